@@ -1,0 +1,4 @@
+package com.velderel.xuewuba;
+
+public class FindHelperTaskListInFo {
+}

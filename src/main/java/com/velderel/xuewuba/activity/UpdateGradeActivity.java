@@ -1,0 +1,10 @@
+package com.velderel.xuewuba.activity;
+
+import com.velnoren.base.activity.BaseActivity;
+
+/**
+ * 修改年级
+ *
+ */
+public class UpdateGradeActivity extends BaseActivity {
+}

@@ -1,0 +1,44 @@
+package com.velderel.xuewuba.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.velnoren.base.fragment.BaseFragment;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.velderel.xuewuba.R;
+
+public class FragmentNoPhoto extends BaseFragment{
+	@ViewInject(R.id.structContent)
+	private TextView structContent;
+	@ViewInject(R.id.noPhotoTitle)
+	private TextView noPhotoTitle;
+	View view;
+	@Override
+	public void initData() {
+		
+		noPhotoTitle.setText("建议您 下载APP    \"智能证件照\"    自行拍摄");
+		noPhotoTitle.setTextColor(Color.rgb(111, 11, 32));
+		structContent.setText("我是测试内容");
+	}
+
+	@Override
+	public View setupView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (view != null) {
+			ViewParent parent = view.getParent();
+			if (parent instanceof ViewGroup) {
+				((ViewGroup) parent).removeView(view);
+				return view;
+			}
+		}
+		view= inflater.inflate(R.layout.fragment_photo_no, null);
+		ViewUtils.inject(this,view);
+		return view;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.velderel.xuewuba.fragment;
+
+public class VersionBean {
+	public String id;
+	public String appType;
+	public String versionCode;
+	public String versionName;
+	public String remark;
+	public String url;
+	public String updateUser;
+	public String updateTime;
+}
