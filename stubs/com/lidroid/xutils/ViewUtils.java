@@ -1,5 +1,6 @@
 /* Stand-in for xUtils 2 (com.lidroid.xutils): fills @ViewInject fields and binds @OnClick/@OnFocusChange methods,
- * looking the ids up in an activity or in a given view; ids that are not found are skipped. */
+ * looking the ids up in an activity or in a given view; ids that are not found, and fields the view
+ * doesn't fit, are skipped. */
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ public class ViewUtils {
                     continue;
                 }
                 View v = root.findViewById(vi.value());
-                if (v != null) {
+                if (v != null && f.getType().isInstance(v)) {
                     try {
                         f.setAccessible(true);
                         f.set(handler, v);

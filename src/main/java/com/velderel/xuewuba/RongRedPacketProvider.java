@@ -31,7 +31,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.UserInfoBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -224,14 +224,14 @@ public class RongRedPacketProvider extends InputProvider.ExtendProvider {
                         if (newMoney <= nowmoney) {
                             sendred(newMoney, saiqianjinhongbao);
                         } else {
-                            ToastUtil.showContent((ConversationActivity) NDGC.getSingleton().getConversation_context(), "亲~超出可用金额");
+                            DlgUtil.showStringToast((ConversationActivity) NDGC.getSingleton().getConversation_context(), "亲~超出可用金额");
                         }
                     } catch (Exception e) {
-                        ToastUtil.showContent((ConversationActivity) NDGC.getSingleton().getConversation_context(), "亲~请检查输入金额是否正确");
+                        DlgUtil.showStringToast((ConversationActivity) NDGC.getSingleton().getConversation_context(), "亲~请检查输入金额是否正确");
                     }
 
                 } else {
-                    ToastUtil.showContent((ConversationActivity) NDGC.getSingleton().getConversation_context(), "亲~还没有输入红包金额");
+                    DlgUtil.showStringToast((ConversationActivity) NDGC.getSingleton().getConversation_context(), "亲~还没有输入红包金额");
                 }
             }
         });
@@ -375,7 +375,7 @@ public class RongRedPacketProvider extends InputProvider.ExtendProvider {
                     ((ViewGroup) NDGC.getSingleton().getConversation_root().getParent()).removeView(apply_view);
                     fahongbao_hongbaojine.setText("");
                     BtnView.send_Rong_Msg_Private(userid, "我送你个" + String.valueOf(money) + "元的红包");
-                    ToastUtil.showContent((ConversationActivity) NDGC.getSingleton().getConversation_context(),"红包发送成功");
+                    DlgUtil.showStringToast((ConversationActivity) NDGC.getSingleton().getConversation_context(),"红包发送成功");
                     RongIM rongIM = RongIM.getInstance();
                     if (rongIM != null && rongIM.getRongIMClient() != null) {
                         try {
@@ -411,7 +411,7 @@ public class RongRedPacketProvider extends InputProvider.ExtendProvider {
 
                     }
                 } else {
-                    ToastUtil.showContent((ConversationActivity) NDGC.getSingleton().getConversation_context(),"失败" + response.msg);
+                    DlgUtil.showStringToast((ConversationActivity) NDGC.getSingleton().getConversation_context(),"失败" + response.msg);
                 }
 
                 statusView.setText("塞钱进红包");

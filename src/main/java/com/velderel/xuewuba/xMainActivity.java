@@ -749,7 +749,6 @@ public class xMainActivity extends FragmentActivity implements
 			Unread_Messages.setVisibility(View.VISIBLE);
 			MyPreference.getInstance(getApplicationContext())
 					.setNumMessageLargeSetClear();
-			Unread_Messages.setVisibility(View.GONE);
 			/* 在此将所有的未读消息体取出以恢复数据 */
 			try {
 				List<ChatInfo> list = NDGC.getSingleton()
@@ -936,7 +935,7 @@ public class xMainActivity extends FragmentActivity implements
 	}
 
 	/** ViewPager切页分配类 */
-	public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+	public static class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		ArrayList<Fragment> list;
 
 		public MyFragmentPagerAdapter(FragmentManager fm,

@@ -25,13 +25,13 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.adapter.CommonAdapter;
 import com.velderel.xuewuba.adapter.ViewHolder;
 import com.velderel.xuewuba.config.ServerConfig;
+import com.velderel.xuewuba.model.PlatformBean;
 import com.velderel.xuewuba.model.UserInfoBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.taptwo.android.widget.PTBdata;
 import org.taptwo.android.widget.RAM;
 
 public class MyPlatformMoney extends BaseActivity {
@@ -51,7 +51,7 @@ public class MyPlatformMoney extends BaseActivity {
     private int pageSize = 10;
     @ViewInject(R.id.pulltorefresh)
     private PullToRefreshListView mListView;
-    List<PTBdata> platformBeans;
+    List<PlatformBean> platformBeans;
     private String orderBy = "id";
     private String order = "ASC";
     private CommonAdapter adapter;
@@ -130,9 +130,9 @@ public class MyPlatformMoney extends BaseActivity {
         setTitle("我的平台币");
         //初始化数据
         platformBeans = new ArrayList<>();
-        adapter = new CommonAdapter<PTBdata>(this, platformBeans, R.layout.fragment_platform) {
+        adapter = new CommonAdapter<PlatformBean>(this, platformBeans, R.layout.fragment_platform) {
             @Override
-            public void convert(ViewHolder holder, PTBdata t) {
+            public void convert(ViewHolder holder, PlatformBean t) {
                 TextView updateName = holder.getView(R.id.uploadName);
                 updateName.setText(t.getSourceExplain());
                 TextView updateDate = holder.getView(R.id.uploadDate);
@@ -158,9 +158,9 @@ public class MyPlatformMoney extends BaseActivity {
             params.addQueryStringParameter("token", token);
             params.addQueryStringParameter("pageNo", pageNo + "");
             params.addQueryStringParameter("pageSize", pageSize + "");
-            new HttpGet<GsonObjModel<List<PTBdata>>>(ServerConfig.OBTAINTERRACEMONEY, params, MyPlatformMoney.this) {
+            new HttpGet<GsonObjModel<List<PlatformBean>>>(ServerConfig.OBTAINTERRACEMONEY, params, MyPlatformMoney.this) {
                 @Override
-                public void onParseSuccess(GsonObjModel<List<PTBdata>> response, String result) {
+                public void onParseSuccess(GsonObjModel<List<PlatformBean>> response, String result) {
                     Log.e("TAG", result);
                     if (response.code.equals("10000")) {
                         if (pageNo == 1) {
@@ -168,7 +168,7 @@ public class MyPlatformMoney extends BaseActivity {
                         } else if (response.obj != null) {
                             platformBeans.addAll(response.obj);
                         } else {
-                            ToastUtil.showContent(MyPlatformMoney.this, "已经没有数据了");
+                            DlgUtil.showStringToast(MyPlatformMoney.this, "已经没有数据了");
                         }
                         upadateData();
                         mListView.onRefreshComplete();

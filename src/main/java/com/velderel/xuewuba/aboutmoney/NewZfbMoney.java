@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 /**
  * 账户充值-添加支付宝号码
@@ -71,9 +71,9 @@ public class NewZfbMoney extends BaseActivity {
 		String token = PreferenceUtil.getString("token", "");
 
 		if ("".equals(name)) {
-			ToastUtil.showContent(NewZfbMoney.this,"姓名不能为空");
+			DlgUtil.showStringToast(NewZfbMoney.this,"姓名不能为空");
 		} else if ("".equals(phono)) {
-			ToastUtil.showContent(NewZfbMoney.this,"账号不能为空");
+			DlgUtil.showStringToast(NewZfbMoney.this,"账号不能为空");
 		} else {
 			if ("".equals(token)) {
 				return;

@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class WithdrawCashActivity extends BaseActivity {
 			// amount is compared with surplusmoney.
 			if(!"".equals(zE_deposit.getText().toString())){	
 				if("0".equals(zE_deposit.getText().toString())){
-					ToastUtil.showContent(WithdrawCashActivity.this, "提现金额不能为0");
+					DlgUtil.showStringToast(WithdrawCashActivity.this, "提现金额不能为0");
 				}else{
 				    Double moneynum = Double.valueOf(zE_deposit.getText().toString());
 				    if(deposittype==1){   
@@ -186,7 +186,7 @@ public class WithdrawCashActivity extends BaseActivity {
 				    	// An empty account label means nothing has been chosen from the dialog or
 				    	// restored from preferences.
 				    	if("".equals(banknum)){
-				    		ToastUtil.showContent(WithdrawCashActivity.this, "支付宝账号还没有选择");
+				    		DlgUtil.showStringToast(WithdrawCashActivity.this, "支付宝账号还没有选择");
 				    	}else{
 				    		// The limit is inclusive: with 50.0 available, 50 is allowed and 50.01
 				    		// is refused.
@@ -196,18 +196,18 @@ public class WithdrawCashActivity extends BaseActivity {
 						    	// 2) is sent as 1.
 						    	withdrawDeposit(2);
 						    }else{
-						    	ToastUtil.showContent(WithdrawCashActivity.this, "超过可提现金额");
+						    	DlgUtil.showStringToast(WithdrawCashActivity.this, "超过可提现金额");
 						    }
 				    	}
 				    }else if(deposittype==2){
 				    	String banknum = zT_yhk_withdrawdeposit_text.getText().toString();
 				    	if("".equals(banknum)){
-				    		ToastUtil.showContent(WithdrawCashActivity.this, "银行卡号还没有选择");
+				    		DlgUtil.showStringToast(WithdrawCashActivity.this, "银行卡号还没有选择");
 				    	}else{
 				    		if(moneynum <= surplusmoney){
 						    	withdrawDeposit(1);
 						    }else{
-						    	ToastUtil.showContent(WithdrawCashActivity.this, "超过可提现金额");
+						    	DlgUtil.showStringToast(WithdrawCashActivity.this, "超过可提现金额");
 						    }   	    	   
 				    	}
 				    }	
@@ -251,9 +251,9 @@ public class WithdrawCashActivity extends BaseActivity {
 					// On success the screen closes before the toast. mContext is used for the
 					// toast, so it does not depend on this activity still being shown.
 					WithdrawCashActivity.this.finish();
-					ToastUtil.showContent(mContext, "提现申请成功，请等待人工审核");
+					DlgUtil.showStringToast(mContext, "提现申请成功，请等待人工审核");
 				}else{
-					ToastUtil.showContent(mContext, response.msg);
+					DlgUtil.showStringToast(mContext, response.msg);
 				}
 			}
 

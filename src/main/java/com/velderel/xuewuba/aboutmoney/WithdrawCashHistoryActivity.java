@@ -137,6 +137,7 @@ public class WithdrawCashHistoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getWithdrawRecords(page);
     }
 

@@ -26,7 +26,7 @@ import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.fragment.VersionBean;
 import com.velderel.xuewuba.login.SoftwareInfoActivity;
 import com.velderel.xuewuba.service.UpdateService;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import org.taptwo.android.widget.RAM;
 
@@ -195,7 +195,7 @@ public class AboutActivity extends BaseActivity {
                         confirm.setContent(remark);
                         confirm.show();
                     } else {
-                        ToastUtil.showContent(AboutActivity.this, "网络请求失败" + response.msg);
+                        DlgUtil.showStringToast(AboutActivity.this, "网络请求失败" + response.msg);
                     }
                 }
 
@@ -203,7 +203,7 @@ public class AboutActivity extends BaseActivity {
                 public void onParseError(GsonObjModel<String> response, String result) {
                     super.onParseError(response, result);
                     if (response.code.equals("20000")) {
-                        ToastUtil.showContent(AboutActivity.this, "已是最新版本");
+                        DlgUtil.showStringToast(AboutActivity.this, "已是最新版本");
                     }
 
                 }

@@ -34,7 +34,7 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.personal.PersonInformation;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.UserBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient.ErrorCode;
@@ -107,7 +107,7 @@ public class BlacklistActivity extends BaseActivity {
 						
 						@Override
 						public void onError(ErrorCode arg0) {
-							ToastUtil.showContent(BlacklistActivity.this,"网络不太好，请稍后重试");
+							DlgUtil.showStringToast(BlacklistActivity.this,"网络不太好，请稍后重试");
 							
 						}
 					});
@@ -161,7 +161,7 @@ public class BlacklistActivity extends BaseActivity {
 			
 			@Override
 			public void onError(ErrorCode arg0) {
-				ToastUtil.showContent(BlacklistActivity.this,"网络不太好，请稍后重试");
+				DlgUtil.showStringToast(BlacklistActivity.this,"网络不太好，请稍后重试");
 			}
 			
 			private void getuserdata(String userId) {
@@ -203,7 +203,7 @@ public class BlacklistActivity extends BaseActivity {
 				@Override
 				public void onParseError(
 						GsonObjModel<String> response, String result) {
-					ToastUtil.showContent(BlacklistActivity.this,"网络不好");
+					DlgUtil.showStringToast(BlacklistActivity.this,"网络不好");
 					super.onParseError(response, result);
 
 				}
@@ -213,7 +213,7 @@ public class BlacklistActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					super.onFailure(arg0, arg1);
-					ToastUtil.showContent(BlacklistActivity.this,"网络不好");
+					DlgUtil.showStringToast(BlacklistActivity.this,"网络不好");
 				}
 
 			};
@@ -276,7 +276,7 @@ public class BlacklistActivity extends BaseActivity {
 						
 					
 						if(idSourceList.get(position).equals("")){
-							ToastUtil.showContent(BlacklistActivity.this, "数据无效");
+							DlgUtil.showStringToast(BlacklistActivity.this, "数据无效");
 						}else{
 							Intent intent = new Intent(MainActivity.activity,PersonInformation.class);
 							intent.putExtra("id", idSourceList.get(position));

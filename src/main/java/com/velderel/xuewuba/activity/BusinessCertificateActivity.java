@@ -31,7 +31,7 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.BusinessBean;
 import com.velderel.xuewuba.utils.ImageTools;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class BusinessCertificateActivity extends BlueBaseActivity {
 			if (flag) {
 				uploadFileToServer();
 			}else {
-				ToastUtil.showContent(this, "请先选择图片");
+				DlgUtil.showStringToast(this, "请先选择图片");
 			}
 			
 			break;
@@ -284,10 +284,10 @@ public class BusinessCertificateActivity extends BlueBaseActivity {
 						// "10000" is the success code, compared ignoring case. Both branches show
 						// the server's message.
 						if ("10000".equalsIgnoreCase(response.code)) {
-							ToastUtil.showContent(BusinessCertificateActivity.this, "商家证件上传"
+							DlgUtil.showStringToast(BusinessCertificateActivity.this, "商家证件上传"
 									+ response.msg);
 						} else {
-							ToastUtil.showContent(BusinessCertificateActivity.this, "商家证件上传"
+							DlgUtil.showStringToast(BusinessCertificateActivity.this, "商家证件上传"
 									+ response.msg);
 						}
 					}

@@ -30,7 +30,7 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.BusinessBean;
 import com.velderel.xuewuba.utils.ImageTools;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 
 import java.io.File;
@@ -253,11 +253,11 @@ public class BusinessInformation extends BlueBaseActivity {
 						PreferenceUtil.putString("businessAddress",
 								companyAddress);
 
-						ToastUtil.showContent(BusinessInformation.this,
+						DlgUtil.showStringToast(BusinessInformation.this,
 								"商家信息更新" + response.msg);
 
 					} else {
-						ToastUtil.showContent(BusinessInformation.this,
+						DlgUtil.showStringToast(BusinessInformation.this,
 								"商家信息更新" + response.msg);
 
 					}
@@ -433,7 +433,7 @@ public class BusinessInformation extends BlueBaseActivity {
 					public void onParseSuccess(
 							GsonObjModel<BusinessBean> response, String result) {
 						if ("10000".equalsIgnoreCase(response.code)) {
-							ToastUtil.showContent(BusinessInformation.this, "头像设置"
+							DlgUtil.showStringToast(BusinessInformation.this, "头像设置"
 									+ response.msg);
 							// The preview changes only after the server accepts the upload, by
 							// decoding the local file again.
@@ -442,7 +442,7 @@ public class BusinessInformation extends BlueBaseActivity {
 							imagePhoto.setImageBitmap(bmpDefaultPic);
 
 						} else {
-							ToastUtil.showContent(BusinessInformation.this, "头像设置"
+							DlgUtil.showStringToast(BusinessInformation.this, "头像设置"
 									+ response.msg);
 						}
 					}

@@ -5,9 +5,12 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.tencent.android.tpush.XGPushManager;
+import com.example.findhelper.volley.MyPreference;
 import com.velnoren.base.activity.BaseActivity;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.fragment.FragmentHomePage;
@@ -17,6 +20,8 @@ import com.velderel.xuewuba.fragment.FragmentOneTheWay;
 import com.velderel.xuewuba.fragment.FragmentStoreContent;
 import com.velderel.xuewuba.model.Mfind;
 import com.velderel.xuewuba.service.ZlUnreadService;
+
+import io.rong.imkit.RongIM;
 
 import java.util.List;
 
@@ -50,6 +55,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mTabs.setOnCheckedChangeListener(this);
 		switchPager(0);
 		startService(new Intent(this, ZlUnreadService.class));
+		// 已登录的用户再次打开应用：用保存的融云token连接
+		String rongToken = MyPreference.getInstance(getApplicationContext()).getRongToken();
+		if (rongToken != null && rongToken.length() > 0) {
+			RongIM.connect(rongToken, null);
+		}
+		XGPushManager.registerPush(getApplicationContext());
 	}
 
 	@Override
@@ -147,6 +158,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		if (resultCode == RESULT_OK && data != null && data.hasExtra("School") && mPages[5] != null) {
 			((FragmentOneTheWay) mPages[5]).onSelectBuildingResult(requestCode & 0xffff, resultCode, data);
 		}
+		// The store page's tabs start their pickers from this activity (e.g. the school picker).
+		if (mCurrent == 1 && mPages[1] != null) {
+			mPages[1].onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back goes back in the web shop's history first.
+		if (mCurrent == 1 && mPages[1] != null && ((FragmentStoreContent) mPages[1]).onKeyDown(keyCode, event)) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

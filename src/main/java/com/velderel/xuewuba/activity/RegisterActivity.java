@@ -29,7 +29,7 @@ import com.velderel.xuewuba.model.RegisterSuccessBean;
 import com.velderel.xuewuba.model.User;
 import com.velderel.xuewuba.utils.ObtainUserUtil;
 import com.velderel.xuewuba.utils.PrintUtils;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 /*
  * 注册界面
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 		} else if (v.getId() == R.id.register_code_bt) {// 点击验证码
 			// 请求验证码
 			// 然后启动计时器
-			ToastUtil.showContent(this, "验证码已发送");
+			DlgUtil.showStringToast(this, "验证码已发送");
 			requestCode();
 
 			time.start();
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 								v.setEnabled(true);
 								if ("10000".equalsIgnoreCase(response.code)) {
 									// 注册成功
-									ToastUtil.showContent(RegisterActivity.this,
+									DlgUtil.showStringToast(RegisterActivity.this,
                                             response.msg + "请登录");
 									// On code "10000" response.obj is read without a null check.
 									String token = response.obj.getToken();
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 								} else {
 									// Any other code also goes to login, showing the server
 									// message.
-									ToastUtil.showContent(RegisterActivity.this,
+									DlgUtil.showStringToast(RegisterActivity.this,
                                             response.msg + "请登录");
 									startActivity(new Intent(RegisterActivity.this,
 											LoginActivity.class));
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 									GsonObjModel<String> response, String result) {
 								v.setEnabled(true);
 								super.onParseError(response, result);
-								ToastUtil.showContent(RegisterActivity.this,
+								DlgUtil.showStringToast(RegisterActivity.this,
                                         "失败，错误信息:" + response.msg);
 							}
 
@@ -173,15 +173,15 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 						};
 
 				} else {
-					ToastUtil.showContent(this, "密码输入格式有误，请输入6-32位");
+					DlgUtil.showStringToast(this, "密码输入格式有误，请输入6-32位");
 					v.setEnabled(true);
 				}
 			} else {
-				ToastUtil.showContent(this, "手机号输入有误");
+				DlgUtil.showStringToast(this, "手机号输入有误");
 				v.setEnabled(true);
 			}
 		} else {
-			ToastUtil.showContent(this, "账户密码不能为空");
+			DlgUtil.showStringToast(this, "账户密码不能为空");
 			v.setEnabled(true);
 			
 		}
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 				PrintUtils.writeLog(str);
 				if ("10000".equalsIgnoreCase(response.code)) {
 				} else {
-					ToastUtil.showContent(RegisterActivity.this, "更新会员信息"
+					DlgUtil.showStringToast(RegisterActivity.this, "更新会员信息"
 							+ response.msg);
 				}
 			}
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			public void onParseError(GsonObjModel<String> response,
                                         String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(RegisterActivity.this, "失败，错误信息:"
+				DlgUtil.showStringToast(RegisterActivity.this, "失败，错误信息:"
 						+ response.msg);
 			}
 
@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 			public void onParseError(GsonObjModel<String> response,
                                         String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(RegisterActivity.this, "失败，错误信息:"
+				DlgUtil.showStringToast(RegisterActivity.this, "失败，错误信息:"
 						+ response.msg);
 			}
 

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -70,7 +70,7 @@ public class UpdateNickActivity extends BaseActivity {
 			// rejected here.
 			String nickName = editNick.getText().toString().trim() + "";
 			if(nickName.length()>6){
-				ToastUtil.showContent(this, "昵称长度小于6");
+				DlgUtil.showStringToast(this, "昵称长度小于6");
 				break;
 			}
 			updateNick();
@@ -117,9 +117,9 @@ public class UpdateNickActivity extends BaseActivity {
 																		""))));//刷新缓存
 						UpdateNickActivity.this.finish();
 						// Both branches show the server's msg after the same prefix.
-						ToastUtil.showContent(UpdateNickActivity.this, "更新昵称"+response.msg);
+						DlgUtil.showStringToast(UpdateNickActivity.this, "更新昵称"+response.msg);
 					}else{
-						ToastUtil.showContent(UpdateNickActivity.this, "更新昵称"+response.msg);
+						DlgUtil.showStringToast(UpdateNickActivity.this, "更新昵称"+response.msg);
 					}
 				}
 

@@ -21,7 +21,7 @@ public class GoodsAdapter  extends BasicAdapter<StudentStoreGoodsBean>
 
 	/**
 	 * The context must be a StudentStoreDetailActivity, because both click handlers cast it to
-	 * call change().
+	 * call shoppingcarChange().
 	 */
 	public GoodsAdapter(Context context)
 	{
@@ -85,7 +85,7 @@ public class GoodsAdapter  extends BasicAdapter<StudentStoreGoodsBean>
 				gb.setGoodsNum(--count);
 				num.setText(gb.getGoodsNum()+"");
 
-				((StudentStoreDetailActivity)context).change();
+				((StudentStoreDetailActivity)context).shoppingcarChange(position);
 			}
 
 		});
@@ -103,7 +103,7 @@ public class GoodsAdapter  extends BasicAdapter<StudentStoreGoodsBean>
 				num.setVisibility(View.VISIBLE);
 				gb.setGoodsNum(++count);
 				num.setText(gb.getGoodsNum()+"");
-				((StudentStoreDetailActivity)context).change();
+				((StudentStoreDetailActivity)context).shoppingcarChange(position);
 			}
 		});
 		return convertView;

@@ -32,7 +32,7 @@ import com.velderel.xuewuba.common.widget.ConfirmDialog;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.login.RegisterActivity;
 import com.velderel.xuewuba.model.AllAddressBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +304,7 @@ public class AboutAddressActivity extends BaseActivity implements JRLocationRece
         // location stays empty until the receiver delivers a fix. Sorting is refused rather than
         // sent without a position.
         if ("".equals(location)){
-            ToastUtil.showContent(this,"亲~应用权限中，您没有赋予小萨定位权限哦");
+            DlgUtil.showStringToast(this,"亲~应用权限中，您没有赋予小萨定位权限哦");
             return;
         }
 

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import io.rong.eventbus.EventBus;
 
@@ -186,11 +186,11 @@ public class AddAddressActivity extends BaseActivity {
         // Checks run in this order and only the first failure is shown. The contact person and
         // phone are not checked.
         if("".equals(token)){
-            ToastUtil.showContent(this, "请先登录");
+            DlgUtil.showStringToast(this, "请先登录");
         }else if("".equals(buildingId)){
-            ToastUtil.showContent(this, "请选择宿舍楼");
+            DlgUtil.showStringToast(this, "请选择宿舍楼");
         }else if("".equals(hosenum)) {
-            ToastUtil.showContent(this, "清输入房间号");
+            DlgUtil.showStringToast(this, "清输入房间号");
         }else{
             // Maps the toggle to the server's flag: true becomes "1", false becomes "0".
             if(flag){

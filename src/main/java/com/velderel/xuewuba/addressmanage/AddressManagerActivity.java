@@ -36,7 +36,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.AllAddressBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class AddressManagerActivity extends BaseActivity implements AdapterView.
         final RequestParams params = new RequestParams();
         String token = PreferenceUtil.getString("token", "");
         if("".equals(token)){
-            ToastUtil.showContent(this, "请先登录");
+            DlgUtil.showStringToast(this, "请先登录");
         }else{
             params.addQueryStringParameter("token",token);
             params.addQueryStringParameter("pading",""+ RAM.getrandom());
@@ -175,7 +175,7 @@ public class AddressManagerActivity extends BaseActivity implements AdapterView.
         final RequestParams params = new RequestParams();
         String token = PreferenceUtil.getString("token", "");
         if("".equals(token)){
-            ToastUtil.showContent(this, "请先登录");
+            DlgUtil.showStringToast(this, "请先登录");
         }else{
             params.addQueryStringParameter("token",token);
             params.addQueryStringParameter("addressId",""+addressId);
@@ -242,7 +242,7 @@ public class AddressManagerActivity extends BaseActivity implements AdapterView.
         RequestParams params = new RequestParams();
         String token = PreferenceUtil.getString("token", "");
         if("".equals(token)){
-            ToastUtil.showContent(this, "请先登录");
+            DlgUtil.showStringToast(this, "请先登录");
         }else {
             params.addBodyParameter("token", token);
             params.addBodyParameter("addressId", ""+beans.get(position).id);
@@ -256,24 +256,24 @@ public class AddressManagerActivity extends BaseActivity implements AdapterView.
                     Log.e("TAG1", result);
                     if (response.code.equals("10000")) {
                         AllAddressBean allAddressBean = beans.get(position);
-                        ToastUtil.showContent(AddressManagerActivity.this, "设置默认地址成功");
+                        DlgUtil.showStringToast(AddressManagerActivity.this, "设置默认地址成功");
                         obtainAddressData();
                     }else{
-                        ToastUtil.showContent(AddressManagerActivity.this, "设置默认地址失败");
+                        DlgUtil.showStringToast(AddressManagerActivity.this, "设置默认地址失败");
                     }
                 }
 
                 @Override
                 public void onParseError(GsonObjModel<String> response, String result) {
                     super.onParseError(response, result);
-                    ToastUtil.showContent(AddressManagerActivity.this, "设置默认地址失败");
+                    DlgUtil.showStringToast(AddressManagerActivity.this, "设置默认地址失败");
 
                 }
 
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     super.onFailure(arg0, arg1);
-                    ToastUtil.showContent(AddressManagerActivity.this, "设置默认地址失败");
+                    DlgUtil.showStringToast(AddressManagerActivity.this, "设置默认地址失败");
                 }
             };
         }

@@ -22,7 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.AllAddressBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,11 +180,11 @@ public class UpdateAddressActivity extends BaseActivity {
 		String photo=et_photo.getText().toString();
 		String hosenum=et_hosenum.getText().toString();
 		if ("".equals(token)){
-			ToastUtil.showContent(this,"请先登录");
+			DlgUtil.showStringToast(this,"请先登录");
 		}else if("".equals(buildingId)){
-			ToastUtil.showContent(this,"请选择宿舍楼");
+			DlgUtil.showStringToast(this,"请选择宿舍楼");
 		}else if ("".equals(hosenum)){
-			ToastUtil.showContent(this,"清输入房间号");
+			DlgUtil.showStringToast(this,"清输入房间号");
 		}else{
 
 			params.addBodyParameter("token",token);

@@ -11,7 +11,7 @@ public class addressmianbean {
 	
 	public List<AllAddressBean> obj;
 	
-	public class AllAddressBean{
+	public static class AllAddressBean implements java.io.Serializable{
 		public String status;
 		public String statusView;
 		public String updateUser;

@@ -93,6 +93,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		if (context == null || notifiShowedRlt == null) {
 			return;
 		}
+		this.context = context;
 		notificationCounter++;
 		// FLAG_AUTO_CANCEL removes the notification when tapped. DEFAULT_ALL adds the default
 		// sound, vibration and lights.
@@ -325,6 +326,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		// Every pass-through message posts a notification that opens the reply screen, then
 		// refreshes the unread count.
 		Log.e("1111111111111", "11111111111111111111");
+		this.context = context;
 		notificationCounter++;
 		Notification n = new Notification();
 		n.icon = R.drawable.logo;

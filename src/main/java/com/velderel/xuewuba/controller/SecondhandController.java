@@ -42,6 +42,8 @@ import com.velderel.xuewuba.secondhand.SearchMoreAdapter;
 import com.velderel.xuewuba.secondhand.SecondAdapter;
 import com.velderel.xuewuba.secondhand.SecondAddActivity;
 
+import io.rong.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,6 +235,9 @@ public class SecondhandController extends TabController {
         menuWindow.setAnimationStyle(R.style.AnimationPreview);
 
         request(false,1, false,0,0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void showPopupWindow(View view) {

@@ -22,7 +22,7 @@ import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.activity.cloudprint.CloudPrintActivity;
 import com.velderel.xuewuba.login.LoginActivity;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.xMainActivity;
 
 public class StoreController extends TabController {
@@ -127,7 +127,7 @@ public class StoreController extends TabController {
                 if ("10000".equalsIgnoreCase(response.code)) {
                     PreferenceUtil.putString("isShopUser", "1");
                 } else {
-                    ToastUtil.showContent(StoreController.this.getContext(), response.msg);
+                    DlgUtil.showStringToast(StoreController.this.getContext(), response.msg);
                 }
                 storeWebView.loadUrl("http://shop.example:8080/shopB2B2C//app/shop/shopLogin.htm?token="+PreferenceUtil.getString("token", ""));
                 storeWebView.setWebViewClient(new WebViewClient(){
@@ -143,7 +143,7 @@ public class StoreController extends TabController {
             @Override
             public void onParseError(GsonObjModel<String> response, String result) {
                 super.onParseError(response, result);
-                ToastUtil.showContent(StoreController.this.getContext(), "失败，错误信息:" + response.msg);
+                DlgUtil.showStringToast(StoreController.this.getContext(), "失败，错误信息:" + response.msg);
             }
 
             @Override

@@ -160,8 +160,8 @@ public class StudentStoreController extends TabController implements JRLocationR
 		storeListview.setAdapter(adapter);
 		adapter.setList(studentStoreBeanList);
 		tv_school.setText(PreferenceUtil.getString("schoolName", "选择学校"));
-		getData(true);
 		schoolid = PreferenceUtil.getString("schoolid", "");
+		getData(true);
 		if(!StringUtils.isEmpty(schoolid)){
 			getBuilding();
 		}
@@ -363,8 +363,15 @@ public class StudentStoreController extends TabController implements JRLocationR
 			llSearch.setVisibility(View.GONE);
 			break;
 		case R.id.student_store_store_shoppingcar:
-			i = new Intent(mContext, StudentStoreConfirmOrderActivity.class);
-			mContext.startActivity(i);
+			for (StudentStoreBean store : list_seller) {
+				if (((MainActivity) mContext).getStudentStoreShoppingcar(store.getStoreId()) != null) {
+					i = new Intent(mContext, StudentStoreConfirmOrderActivity.class);
+					i.putExtra("storeId", store.getStoreId());
+					mContext.startActivity(i);
+					return;
+				}
+			}
+			Toast.makeText(mContext.getApplicationContext(), "请先选择商品", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -520,8 +527,8 @@ public class StudentStoreController extends TabController implements JRLocationR
 				}
 				pageNo = 1;
 				tv_dormitory.setText("距离最近");
-				latitude = location[0];
-			    longitude = location[1];
+				latitude = location[1];
+			    longitude = location[0];
 			    if(latitude == null){
 			    	latitude = "";
 			    	longitude = "";

@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class FeedbackFragment extends BaseTitleFragment implements View.OnClickL
 				// Past 300 trimmed characters a toast is shown and the counter stops updating; the
 				// text itself is not cut.
 				if (et_feedback.getText().toString().trim().length() > 300) {
-					ToastUtil.showContent(getActivity(), "输入的内容太多啦!");
+					DlgUtil.showStringToast(getActivity(), "输入的内容太多啦!");
 				} else {
 					tv_feedback.setText(s.length() + "/300");
 				}
@@ -144,7 +144,7 @@ public class FeedbackFragment extends BaseTitleFragment implements View.OnClickL
 			case R.id.btn_feedBack:
 				// Input that is only whitespace counts as empty.
 				if (et_feedback.getText().toString().trim().length() == 0) {
-					ToastUtil.showContent(getActivity(), "请先输入内容!");
+					DlgUtil.showStringToast(getActivity(), "请先输入内容!");
 				} else {
 					submitToServer(v);
 				}
@@ -178,7 +178,7 @@ public class FeedbackFragment extends BaseTitleFragment implements View.OnClickL
 					// Only code "10000" counts as success and closes the screen; any other parsed
 					// code gives no message.
 					if ("10000".equalsIgnoreCase(response.code)) {
-						ToastUtil.showContent(getActivity(), "提交成功");
+						DlgUtil.showStringToast(getActivity(), "提交成功");
 						getActivity().finish();
 					}
 				}
@@ -188,7 +188,7 @@ public class FeedbackFragment extends BaseTitleFragment implements View.OnClickL
 					v.setEnabled(true);
 					// The base handler runs first, then the server's msg is shown.
 					super.onParseError(response, result);
-					ToastUtil.showContent(getActivity(), "失败，错误信息:" + response.msg);
+					DlgUtil.showStringToast(getActivity(), "失败，错误信息:" + response.msg);
 				}
 
 				@Override
@@ -198,7 +198,7 @@ public class FeedbackFragment extends BaseTitleFragment implements View.OnClickL
 				}
 			};
 		} else {
-			ToastUtil.showContent(getActivity(), "请先登录");
+			DlgUtil.showStringToast(getActivity(), "请先登录");
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.utils.CacheUtil;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 public class FragmentClear extends BaseTitleFragment implements View.OnClickListener {
     
@@ -80,7 +80,7 @@ public class FragmentClear extends BaseTitleFragment implements View.OnClickList
 			CacheUtil.cleanFiles(context);
 			String cacheSize = CacheUtil.getCacheSize(context.getCacheDir());
 			tvCache.setText(cacheSize.replace("Byte", ""));
-			ToastUtil.showContent(getActivity(), "缓存清理成功");
+			DlgUtil.showStringToast(getActivity(), "缓存清理成功");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

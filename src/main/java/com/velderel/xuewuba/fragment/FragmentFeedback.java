@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class FragmentFeedback extends BaseTitleFragment implements View.OnClickL
 			// The limit checks trimmed length, while the counter shows untrimmed length. Past 300
 			// characters the counter keeps its last value and a toast is shown on every change.
 			if(et_feedback.getText().toString().trim().length()>300){
-				ToastUtil.showContent(getActivity(), "输入的内容太多啦!");
+				DlgUtil.showStringToast(getActivity(), "输入的内容太多啦!");
 			}else{
 				tv_feedback.setText(s.length()+"/300");
 			}
@@ -138,7 +138,7 @@ public class FragmentFeedback extends BaseTitleFragment implements View.OnClickL
 		case R.id.btn_feedBack:
 			// Whitespace-only input counts as empty.
 			if(et_feedback.getText().toString().trim().length()==0){
-				ToastUtil.showContent(getActivity(), "请先输入内容!");
+				DlgUtil.showStringToast(getActivity(), "请先输入内容!");
 			}else{
 				submitToServer(v);
 			}
@@ -157,7 +157,7 @@ public class FragmentFeedback extends BaseTitleFragment implements View.OnClickL
 		// both mean not logged in.
 		String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
 		if ("".equals(token) || "tourist_browse_learnEasy".equals(token)) {
-			ToastUtil.showContent(getActivity(), "请先登录");
+			DlgUtil.showStringToast(getActivity(), "请先登录");
 			return;
 		}
 		String feedback=position;
@@ -175,7 +175,7 @@ public class FragmentFeedback extends BaseTitleFragment implements View.OnClickL
 				// Only code "10000", in any letter case, counts as success and closes the screen.
 				// Any other code leaves the screen open without a toast.
 				if("10000".equalsIgnoreCase(response.code)){
-					ToastUtil.showContent(FragmentFeedback.this.getActivity(), "提交成功");
+					DlgUtil.showStringToast(FragmentFeedback.this.getActivity(), "提交成功");
 					FragmentFeedback.this.getActivity().finish();
 				}
 			}
@@ -184,7 +184,7 @@ public class FragmentFeedback extends BaseTitleFragment implements View.OnClickL
 			public void onParseError(GsonObjModel<String> response, String result) {
 				v.setEnabled(true);
 				super.onParseError(response, result);
-				ToastUtil.showContent(FragmentFeedback.this.getActivity(), "失败，错误信息:"+response.msg);
+				DlgUtil.showStringToast(FragmentFeedback.this.getActivity(), "失败，错误信息:"+response.msg);
 			}
 			
 			@Override

@@ -53,11 +53,11 @@ import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.AdvertisementBean;
 import com.velderel.xuewuba.model.Mfind;
 import com.velderel.xuewuba.model.NoticeBean;
-import com.velderel.xuewuba.secondhand.MoreSecondActivity;
+import com.velderel.xuewuba.activity.findhim.MoreMessageActivity;
 import com.velderel.xuewuba.secondhand.SecondHandActivity;
 import com.velderel.xuewuba.utils.CubeTransformer;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.xMainActivity;
 import com.velderel.xuewuba_Xlist.XListView;
 
@@ -324,7 +324,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 				if(sourceType>=1 && sourceType<=4){
 					openOTWDetails(mfinds.get(arg2-2));
 				}else if(sourceType ==5){
-					Intent intent= new Intent(context,MoreSecondActivity.class);
+					Intent intent= new Intent(context,MoreMessageActivity.class);
 					Bundle mBundle = new Bundle();
 					mBundle.putString("Id", mfinds.get(arg2-2).id);
 					mBundle.putString("String","1");
@@ -335,7 +335,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 					// instead of the action.
 					String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
 						if ("tourist_browse_learnEasy".equals(token)) {
-						ToastUtil.showContent(MainActivity.activity, "请先登录");
+						DlgUtil.showStringToast(MainActivity.activity, "请先登录");
 						}else{
 							   // The fast-click guard stops a double tap from sending two join
 							   // requests for the same item.
@@ -512,7 +512,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 		case R.id.get_help://点击帮助。
 			String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
 				if ("tourist_browse_learnEasy".equals(token)) {
-				ToastUtil.showContent(MainActivity.activity, "请先登录");
+				DlgUtil.showStringToast(MainActivity.activity, "请先登录");
 				}else{
 					intent.setClass(MainActivity.activity, xMainActivity.class);
 			        startActivity(intent);
@@ -521,7 +521,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 		case R.id.second_hand:
 			String tokenSecondHand = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
             if ("tourist_browse_learnEasy".equals(tokenSecondHand)) {
-            ToastUtil.showContent(MainActivity.activity, "请先登录");
+            DlgUtil.showStringToast(MainActivity.activity, "请先登录");
             }else{
             Intent mintent =new Intent(MainActivity.activity, SecondHandActivity.class);
         	startActivity(mintent);
@@ -530,7 +530,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 		case R.id.cloud_print:
 			String tokenCloudprint = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
 			if ("tourist_browse_learnEasy".equals(tokenCloudprint)) {
-			ToastUtil.showContent(MainActivity.activity, "请先登录");
+			DlgUtil.showStringToast(MainActivity.activity, "请先登录");
 			}else{
 			checkUser();
 		  }
@@ -601,7 +601,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 	public void checkUser(){
 		String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
 		if ("tourist_browse_learnEasy".equals(token)) {
-		ToastUtil.showContent(MainActivity.activity, "请先登录");
+		DlgUtil.showStringToast(MainActivity.activity, "请先登录");
 		} else {
 			// The stored type is read, but the result does not affect which screen opens.
 			PreferenceUtil.getString("type", "0");

@@ -51,7 +51,7 @@ import com.velderel.xuewuba.activity.personal.PersonInformation;
 import com.velderel.xuewuba.adapter.MyFragmentAdapter;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.UserBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.NoScrollViewPager;
 
 import io.rong.imkit.RongIM;
@@ -403,7 +403,7 @@ public class FragmentInformation extends BaseTitleFragment {
                                         }
                                         @Override
                                         public void onError(RongIMClient.ErrorCode errorCode) {
-                                            ToastUtil.showContent(MainActivity.activity, "添加黑名单失败");
+                                            DlgUtil.showStringToast(MainActivity.activity, "添加黑名单失败");
                                         }
                                     });
 
@@ -421,13 +421,13 @@ public class FragmentInformation extends BaseTitleFragment {
                                         @Override
                                         public void onFailure(HttpException arg0, String arg1) {
                                             super.onFailure(arg0,arg1);
-                                            ToastUtil.showContent(mContext,
+                                            DlgUtil.showStringToast(mContext,
                                                     "网络不好");
                                         }
 
                                         @Override
                                         public void onParseSuccess(GsonObjModel<UserBean> obj, String content) {
-                                            ToastUtil.showContent(MainActivity.activity,
+                                            DlgUtil.showStringToast(MainActivity.activity,
                                                     "删除好友失败请重试");
                                         }
                                         @Override
@@ -459,7 +459,7 @@ public class FragmentInformation extends BaseTitleFragment {
 
 
                                             } else {
-                                                ToastUtil.showContent(MainActivity.activity,
+                                                DlgUtil.showStringToast(MainActivity.activity,
                                                         "删除好友失败请重试");
                                             }
                                             super.onParseError(obj, content);
@@ -505,7 +505,7 @@ public class FragmentInformation extends BaseTitleFragment {
                    params, MainActivity.activity) {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
-                    ToastUtil.showContent(mContext,
+                    DlgUtil.showStringToast(mContext,
                             "网络请求失败");
                     super.onFailure(arg0,arg1);
                 }
@@ -530,7 +530,7 @@ public class FragmentInformation extends BaseTitleFragment {
                 }
                 @Override
                 public void onParseError(GsonObjModel<String> obj, String content) {
-                    ToastUtil.showContent(mContext,
+                    DlgUtil.showStringToast(mContext,
                             "网络请求失败");
 
                     super.onParseError(obj, content);

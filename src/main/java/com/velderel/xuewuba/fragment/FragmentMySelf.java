@@ -48,7 +48,7 @@ import com.velderel.xuewuba.secondhand.McollectSecondActivity;
 import com.velderel.xuewuba.secondhand.MreleaseSecondActivity;
 import com.velderel.xuewuba.secondhand.MreplyfuSecondActivity;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -231,8 +231,8 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 				{
 					intent.setClass(MainActivity.activity, StartApproveActivity.class);
 				}
+				startActivity(intent);
 			}
-			startActivity(intent);
 			break;
 		case R.id.personal_center_pingtaibi:
 			intent.setClass(MainActivity.activity, MyPlatformMoney.class);
@@ -271,10 +271,10 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 			startActivity(intent2);
 			break;
 		case R.id.personal_center_cloud_print_shop:
-			ToastUtil.showContent(context, "功能暂未开发");
+			DlgUtil.showStringToast(context, "功能暂未开发");
 			break;
 		case R.id.personal_center_student_shop:
-			ToastUtil.showContent(context, "功能暂未开发");
+			DlgUtil.showStringToast(context, "功能暂未开发");
 			break;
 		case R.id.personal_center_about:// 关于
 			intent.setClass(MainActivity.activity, AboutActivity.class);
@@ -322,7 +322,7 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(mContext, response.msg);
+				DlgUtil.showStringToast(mContext, response.msg);
 				Log.i("-----1-----" + result);
 			}
 
@@ -355,7 +355,7 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(mContext, response.msg);
+				DlgUtil.showStringToast(mContext, response.msg);
 				Log.i("-----1-----" + result);
 			}
 
@@ -428,10 +428,10 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 								PreferenceUtil.putString("attestation", response.obj.getAttestation());
 							}
 						}
-					}
-					if(response.obj.getRegisterDays()!=null)
-					{
-						registerDays.setText(response.obj.getRegisterDays() + "天");
+						if(response.obj.getRegisterDays()!=null)
+						{
+							registerDays.setText(response.obj.getRegisterDays() + "天");
+						}
 					}
 				}
 
@@ -449,7 +449,7 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 	}
 
 	public void exitLogin() {
-		ToastUtil.showContent(MainActivity.activity, "退出成功");
+		DlgUtil.showStringToast(MainActivity.activity, "退出成功");
 		PreferenceUtil.putString("token", "tourist_browse_learnEasy");
 
 		PreferenceUtil.putString("wxpayovermoney", "");

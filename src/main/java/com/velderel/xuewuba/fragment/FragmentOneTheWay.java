@@ -38,7 +38,7 @@ import com.velderel.xuewuba.activity.onetheway.vo.School;
 import com.velderel.xuewuba.activity.personal.HelperRegisterActivity;
 import com.velderel.xuewuba.common.HttpRequest;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -288,7 +288,7 @@ public class FragmentOneTheWay extends BaseTitleFragment implements View.OnClick
 				startActivityForResult(cameraIntent, 0);
 			}
 			else
-				ToastUtil.showContent(getActivity(), "请开启相机权限");
+				DlgUtil.showStringToast(getActivity(), "请开启相机权限");
 			break;
 		case R.id.common_title_btn_back:
 			// Back switches the host to pager index 1 instead of leaving.

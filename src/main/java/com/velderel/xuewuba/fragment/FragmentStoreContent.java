@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,28 @@ public class FragmentStoreContent extends BaseFragment {
 				mpager.setCurrentItem(num, true);// 设置viewPager的条目切换
 			}
 		});
+	}
+
+	/** MainActivity转发：选学校等页面结果交给各页 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		for (TabController controller : mPagerDatas) {
+			controller.performActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		for (TabController controller : mPagerDatas) {
+			controller.performResume();
+		}
+	}
+
+	/** MainActivity转发：返回键先交给当前页（商城网页后退） */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return mPagerDatas.get(mpager.getCurrentItem()).onKeyDown(keyCode, event);
 	}
 
 	/**

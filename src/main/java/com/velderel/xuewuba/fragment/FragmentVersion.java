@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 public class FragmentVersion extends BaseTitleFragment {
 	private View view;
@@ -84,10 +84,10 @@ public class FragmentVersion extends BaseTitleFragment {
 		params.addQueryStringParameter("token", token);
 		params.addQueryStringParameter("appType", "1");
 		params.addQueryStringParameter("versionCode", "1");
-			new HttpGet<GsonObjModel<com.velderel.xuewuba.model.VersionBean>>(
+			new HttpGet<GsonObjModel<VersionBean>>(
 					ServerConfig.OBTAINNEWAPPVERSION,params, getActivity()) {
 				@Override
-				public void onParseSuccess(GsonObjModel<com.velderel.xuewuba.model.VersionBean> response,
+				public void onParseSuccess(GsonObjModel<VersionBean> response,
 						String result) {
 					if ("10000".equalsIgnoreCase(response.code)) {
 						String versionNamestr = response.obj.getVersionName();
@@ -103,8 +103,8 @@ public class FragmentVersion extends BaseTitleFragment {
 				public void onParseError(GsonObjModel<String> response,
 						String result) {
 					super.onParseError(response, result);
-					ToastUtil
-							.showContent(getActivity(), "失败，错误信息:" + response.msg);
+					DlgUtil
+							.showStringToast(getActivity(), "失败，错误信息:" + response.msg);
 				};
 				public void onFailure(HttpException exception, String message) {
 					super.onFailure(exception, message);

@@ -9,4 +9,16 @@ public class VersionBean {
 	public String url;
 	public String updateUser;
 	public String updateTime;
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

@@ -31,7 +31,7 @@ import com.velderel.xuewuba.CustonDialog;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.TimeButton;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,13 +139,13 @@ public class FindPasswordActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				 if ("10000".equalsIgnoreCase(response.code)) {	
-						ToastUtil.showContent(FindPasswordActivity.this, "成功发送验证码");
+						DlgUtil.showStringToast(FindPasswordActivity.this, "成功发送验证码");
 					}
 			};
 			public void onParseError(GsonObjModel<String> response,
 					String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(FindPasswordActivity.this, "失败，错误信息:" + response.msg);
+				DlgUtil.showStringToast(FindPasswordActivity.this, "失败，错误信息:" + response.msg);
 			};
 			public void onFailure(HttpException exception, String message) {
 				super.onFailure(exception, message);

@@ -45,7 +45,7 @@ import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.addressmanage.AboutAddressActivity;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.UserBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         login_weixin.setOnClickListener(this);
         login_qq.setOnClickListener(this);
         if (getIntent().getStringExtra("diyidenglu") != null && "1".equals(getIntent().getStringExtra("diyidenglu"))) {//异地登录
-            ToastUtil.showContent(this, "异地登录请重新登录");
+            DlgUtil.showStringToast(this, "异地登录请重新登录");
         }
         indata();
         checkbox = (ImageView) findViewById(R.id.checkbox);
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Intent intent1 = new Intent(this, FindPasswordActivity.class);
                 startActivity(intent1);
                 break;
-            case R.id.login_qq:
+            case R.id.login_weixin:
                 showLoadingDialog();
                 //微信登录
                 shouquanTag = 1;
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 laiyuanID = "3";
                 authorize(wechat);
                 break;
-            case R.id.login_weixin:
+            case R.id.login_qq:
                 //QQ登录
                 showLoadingDialog();
                 shouquanTag = 1;
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } else {
-                    ToastUtil.showContent(LoginActivity.this, response.msg);
+                    DlgUtil.showStringToast(LoginActivity.this, response.msg);
                 }
                 menter_login.setEnabled(true);
             }
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onParseError(GsonObjModel<String> response, String result) {
                 super.onParseError(response, result);
                 menter_login.setEnabled(true);
-                ToastUtil.showContent(LoginActivity.this, "登录" + response.msg);
+                DlgUtil.showStringToast(LoginActivity.this, "登录" + response.msg);
             }
 
             @Override
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("nickName", userNick.trim());
         params.put("oauthAccount", userID.trim());
         params.put("oauthHeadPic", userIcon.trim());
-        params.put("oauthSex  ", userSex);//性别(0女1男2保密)
+        params.put("oauthSex", userSex);//性别(0女1男2保密)
 
         IRequest.post(this, ServerConfig.base_http + "member/appMemeberThirdPartyOauth", null, params, new RequestJsonListener<JSONObject>() {
             @Override

@@ -29,7 +29,7 @@ import com.velderel.xuewuba.model.RegisterSuccessBean;
 import com.velderel.xuewuba.model.User;
 import com.velderel.xuewuba.utils.ObtainUserUtil;
 import com.velderel.xuewuba.utils.PrintUtils;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 /**
  * 用户注册界面
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             checkRegister(_view);
         } else if (_view.getId() == R.id.register_code_bt) {
             //发验证码
-            ToastUtil.showContent(this, "验证码已发送");
+            DlgUtil.showStringToast(this, "验证码已发送");
             requestCode();
             time.start();//开始计时
         }
@@ -106,11 +106,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         String code = register_code_edit.getText().toString().trim();
         if (!"".equals(tell) && !"".equals(pwd)) {
             if (!StringUtils.CheckIsPhone(tell)) {
-                ToastUtil.showContent(this, "手机号输入有误");
+                DlgUtil.showStringToast(this, "手机号输入有误");
                 _view.setEnabled(true);
 
             } else if (!StringUtils.CheckIsPwd(pwd)) {
-                ToastUtil.showContent(this, "密码输入格式有误，请输入6-32位");
+                DlgUtil.showStringToast(this, "密码输入格式有误，请输入6-32位");
                 _view.setEnabled(true);
 
             } else {
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                             String token = _response.obj.getToken();
                             submitInformation(token);
                         } else {
-                            ToastUtil.showContent(RegisterActivity.this, _response.msg);
+                            DlgUtil.showStringToast(RegisterActivity.this, _response.msg);
                         }
                     }
 
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                     public void onParseError(GsonObjModel<String> _response, String _html) {
                         _view.setEnabled(true);
                         super.onParseError(_response, _html);
-                        ToastUtil.showContent(RegisterActivity.this, "失败，错误信息:" + _response.msg);
+                        DlgUtil.showStringToast(RegisterActivity.this, "失败，错误信息:" + _response.msg);
                         PreferenceUtil.putString("the_third_part_login_id", "");
                     }
 
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             }
         } else {
             _view.setEnabled(true);
-            ToastUtil.showContent(this, "账户密码不能为空");
+            DlgUtil.showStringToast(this, "账户密码不能为空");
         }
 
 
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 PrintUtils.writeLog(test);
                 if ("10000".equalsIgnoreCase(_response.code)) {
 
-                    ToastUtil.showContent(RegisterActivity.this, _response.msg + "请登录");
+                    DlgUtil.showStringToast(RegisterActivity.this, _response.msg + "请登录");
                     PreferenceUtil.putString("username", register_tell.getText().toString().trim());
                     PreferenceUtil.putString("pwd", register_pass.getText().toString().trim());
                     Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
@@ -185,14 +185,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil.showContent(RegisterActivity.this, "更新会员信息" + _response.msg);
+                    DlgUtil.showStringToast(RegisterActivity.this, "更新会员信息" + _response.msg);
                 }
             }
 
             @Override
             public void onParseError(GsonObjModel<String> _response, String _html) {
                 super.onParseError(_response, _html);
-                ToastUtil.showContent(RegisterActivity.this, "失败，错误信息:" + _response.msg);
+                DlgUtil.showStringToast(RegisterActivity.this, "失败，错误信息:" + _response.msg);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onParseError(GsonObjModel<String> _response, String _html) {
                 super.onParseError(_response, _html);
-                ToastUtil.showContent(RegisterActivity.this, "失败，错误信息:" + _response.msg);
+                DlgUtil.showStringToast(RegisterActivity.this, "失败，错误信息:" + _response.msg);
             }
 
             @Override

@@ -90,10 +90,6 @@ public class PlatformBean {
          */
         private int id;
         private int integral;
-        /**
-         * mobile is a String here but a long in RegisterSuccessBean. Copying it across needs
-         * parsing and loses leading zeros.
-         */
         private String mobile;
         private String nickName;
         private int oauthType;

@@ -47,11 +47,7 @@ public class RegisterSuccessBean {
     private String idCardPic;
     private int integral;
     private String legalPerson;
-    /**
-     * mobile is held as a long, so leading zeros, a '+' or separators cannot be kept: a value
-     * written "0123" reads back as 123. tel is a String and keeps its text.
-     */
-    private long mobile;
+    private String mobile;
     /**
      * money is a string, so parse it before any arithmetic.
      */
@@ -200,7 +196,7 @@ public class RegisterSuccessBean {
         this.legalPerson = legalPerson;
     }
 
-    public void setMobile(long mobile) {
+    public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
@@ -408,7 +404,7 @@ public class RegisterSuccessBean {
         return legalPerson;
     }
 
-    public long getMobile() {
+    public String getMobile() {
         return mobile;
     }
 

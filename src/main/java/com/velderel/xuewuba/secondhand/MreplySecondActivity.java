@@ -22,6 +22,7 @@ import com.velnoren.base.util.PreferenceUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.activity.findhim.MoreMessageActivity;
 import com.velderel.xuewuba.adapter.MessageListAdapter;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.Message;
@@ -147,7 +148,7 @@ public class MreplySecondActivity extends BaseActivity {
 			if (i >= 0) {
 				Message mMessage = mreply.get(i);
 				Intent intent = new Intent(getApplicationContext(),
-						MoreSecondActivity.class);
+						MoreMessageActivity.class);
 				Bundle mBundle = new Bundle();
 				// The target screen gets the parent id, not the message id, plus "String" set to
 				// "1".

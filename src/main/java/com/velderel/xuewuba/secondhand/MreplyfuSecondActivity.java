@@ -21,6 +21,7 @@ import com.velnoren.base.util.PreferenceUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.activity.findhim.MoreMessageActivity;
 import com.velderel.xuewuba.adapter.MessageListAdapter;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.Message;
@@ -138,7 +139,7 @@ public class MreplyfuSecondActivity extends BaseActivity {
 			if (i >= 0) {
 				Message mMessage = mreply.get(i);
 				Intent intent = new Intent(getApplicationContext(),
-						MoreSecondActivity.class);
+						MoreMessageActivity.class);
 				Bundle mBundle = new Bundle();
 				Log.e("id", mreply.get(i).id);
 				// The parent id is what opens the item. The reply's own id is only logged.

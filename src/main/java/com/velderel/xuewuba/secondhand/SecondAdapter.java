@@ -26,10 +26,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velderel.xuewuba.BtnView;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.activity.findhim.MoreMessageActivity;
 import com.velderel.xuewuba.activity.personal.PersonInformation;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.SecondList;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import org.taptwo.android.widget.ImagePagerActivity;
 /**
  * Row adapter for second-hand listings. When who is 2, rows read nickName, headPic, sex, orderTime
  * and replies; otherwise they read the member-prefixed fields, createTime and countReplyNum. The
- * string value is forwarded to MoreSecondActivity, and "2" swaps the praise area for the to-top
+ * string value is forwarded to MoreMessageActivity, and "2" swaps the praise area for the to-top
  * button.
  */
 public class SecondAdapter extends BaseAdapter {
@@ -107,7 +108,7 @@ public class SecondAdapter extends BaseAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, MoreSecondActivity.class);
+                        Intent intent = new Intent(context, MoreMessageActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("Id", infos.get(position).id);
                         mBundle.putString("String", string);
@@ -218,7 +219,7 @@ public class SecondAdapter extends BaseAdapter {
             }
         }
 
-        if (infos.get(position).pic != "") {
+        if (!"".equals(infos.get(position).pic)) {
             String[] i = second.pic.split(",");
             final ArrayList<String> pics = new ArrayList<String>();
             for (int j = 0; j < i.length; j++) {
@@ -310,7 +311,7 @@ public class SecondAdapter extends BaseAdapter {
         holder.comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, MoreSecondActivity.class);
+                Intent intent = new Intent(context, MoreMessageActivity.class);
                 Bundle mBundle = new Bundle();
                 // This extra is the only difference from a plain row tap, which opens the same
                 // screen with Id and String only.
@@ -343,7 +344,7 @@ public class SecondAdapter extends BaseAdapter {
                     infos.remove(position);
                     notifyDataSetChanged();
                 } else {
-                    ToastUtil.showContent(context, response.msg);
+                    DlgUtil.showStringToast(context, response.msg);
                 }
             }
 
@@ -390,7 +391,7 @@ public class SecondAdapter extends BaseAdapter {
                     infos.remove(position + 1);
                     notifyDataSetChanged();
                 } else {
-                    ToastUtil.showContent(context, response.msg);
+                    DlgUtil.showStringToast(context, response.msg);
                 }
             }
 
@@ -440,7 +441,7 @@ public class SecondAdapter extends BaseAdapter {
             public void onParseSuccess(GsonObjModel response, String result) {
                 if ("10000".equalsIgnoreCase(response.code)) {
                 } else {
-                    ToastUtil.showContent(context, response.msg);
+                    DlgUtil.showStringToast(context, response.msg);
                 }
             }
 
@@ -498,7 +499,7 @@ public class SecondAdapter extends BaseAdapter {
                         zCollect.setText(infos.get(position).praise);
                     }
                 } else {
-                    ToastUtil.showContent(context, response.msg);
+                    DlgUtil.showStringToast(context, response.msg);
                 }
             }
 

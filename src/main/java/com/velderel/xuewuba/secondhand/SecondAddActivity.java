@@ -41,7 +41,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.utils.NoScrollGridView;
-import com.velderel.xuewuba.utils.ToastUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 
 import io.rong.eventbus.EventBus;
@@ -309,17 +308,15 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // FaSong runs once, after the last file is saved. If Bimp.drr is empty,
-                        // the loop body never runs and nothing is sent.
-                        if (i == Bimp.drr.size() - 1) {
-                            try {
-                                FaSong(fl);
+                    }
+                    // FaSong runs once, after the last file is saved, also when only old pictures
+                    // are kept.
+                    try {
+                        FaSong(fl);
 
 
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -418,17 +415,12 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
         if (Type.equals("updata")) {
             params.addBodyParameter("id", id);
         }
-        // When typeurl is non-empty, a single "pic" part with an empty File is sent and no newly
-        // picked image is uploaded. Otherwise "al" must hold one saved file per entry of Bimp.drr,
-        // in the same order.
-        if (typeurl.size() != 0) {
-            params.addBodyParameter("pic", new File(""));
-        } else {
-            for (int i = 0; i < Bimp.drr.size(); i++) {
-                // Part names run pic0..picN, so the index must match the position in Bimp.drr.
-                params.addBodyParameter("pic" + i, al.get(i), RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + ".png", "image/jpeg", "UTF-8");
-                Log.e("TAG", Bimp.drr.get(i));
-            }
+        // Old pictures (typeurl) stay on the server. "al" must hold one saved file per entry of
+        // Bimp.drr, in the same order, and each is uploaded.
+        for (int i = 0; i < Bimp.drr.size(); i++) {
+            // Part names run pic0..picN, so the index must match the position in Bimp.drr.
+            params.addBodyParameter("pic" + i, al.get(i), RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + ".png", "image/jpeg", "UTF-8");
+            Log.e("TAG", Bimp.drr.get(i));
         }
         new HttpPost<GsonObjModel>(url, params, this) {
 
@@ -441,7 +433,7 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                     finish();
                     EventBus.getDefault().post("");
                 } else {
-                    ToastUtil.showContent(getApplicationContext(), response.msg);
+                    DlgUtil.showStringToast(getApplicationContext(), response.msg);
                 }
                 m_fasong.setEnabled(true);
                 m_fasong.setText("发送");
@@ -450,7 +442,7 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onParseError(GsonObjModel<String> response, String result) {
                 super.onParseError(response, result);
-                ToastUtil.showContent(SecondAddActivity.this, "失败，错误信息:" + response.msg);
+                DlgUtil.showStringToast(SecondAddActivity.this, "失败，错误信息:" + response.msg);
                 m_fasong.setEnabled(true);
                 m_fasong.setText("发送");
             }
@@ -475,9 +467,9 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
         Log.e("ZL", path);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // The path is queued whatever resultCode is, and loading(), started from
+                // The path is queued when the shot was taken, and loading(), started from
                 // onRestart, decodes it.
-                Bimp.drr.add(path);
+                if (resultCode == RESULT_OK) Bimp.drr.add(path);
                 break;
         }
 
@@ -717,15 +709,15 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Because && binds tighter than ||, this reads as (not 0, tab, LF or CR, and either below 0x20
-     * or above 0xD7FF) or 0xE000..0xFFFD or 0x10000..0x10FFFF. A char never exceeds 0xFFFF, so the
-     * last range never matches. Characters beyond the BMP are still caught here through their
-     * surrogate halves, which are above 0xD7FF.
+     * True for control characters other than 0, tab, LF and CR, for surrogate halves (so characters
+     * beyond the BMP, such as emoji, are caught half by half) and for 0xFFFE and 0xFFFF. Text in
+     * 0xE000..0xFFFD, such as full-width punctuation, is kept. A char never exceeds 0xFFFF, so the
+     * last range never matches.
      */
     private static boolean isEmojiCharacter(char codePoint) {
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
-                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
+                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) &&
+                !((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) && !((codePoint >= 0x10000)
                 && (codePoint <= 0x10FFFF));
     }
 

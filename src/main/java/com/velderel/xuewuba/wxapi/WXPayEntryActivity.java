@@ -13,7 +13,6 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.TIMEActivity;
-import com.velderel.xuewuba.utils.ToastUtil;
 
 import org.taptwo.android.widget.RAM;
 
@@ -38,12 +37,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		setIntent(intent);
         api.handleIntent(intent, this);
-        ToastUtil.showContent(this, "来了1");
+        DlgUtil.showStringToast(this, "来了1");
 	}
 
 	@Override
 	public void onReq(BaseReq req) {
-		ToastUtil.showContent(this, "来了2");
+		DlgUtil.showStringToast(this, "来了2");
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public class BaseApplication extends Application {
                                                                 // When the main screen is not on top, the entry is
                                                                 // only queued in NDGC. The adapters are updated only
                                                                 // through myHandler.
-                                                                NDGC.getSingleton().addNdgc(chatInfo);
+                                                                NDGC.getSingleton().addNdgc_Unread_message(chatInfo);
                                                             }
                                                         }
 

@@ -48,7 +48,7 @@ import com.velderel.xuewuba.model.MyFileBean;
 import com.velderel.xuewuba.model.OrderBean;
 import com.velderel.xuewuba.utils.NoScrollGridView;
 import com.velderel.xuewuba.utils.SerList;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.wxapi.PayActivity;
 
 import java.math.BigDecimal;
@@ -338,7 +338,7 @@ public class McollectActivity  extends BaseActivity{
 			switch (v.getId()) {
 			case R.id.go_pay:
 				if (Mlt.size() == 0) {
-					ToastUtil.showContent(McollectActivity.this, "没有要打印的文件");
+					DlgUtil.showStringToast(McollectActivity.this, "没有要打印的文件");
 				} else {
 					balancer=0;
 					finall = new ArrayList<MyFileBean.CloudFolder>();
@@ -394,6 +394,7 @@ public class McollectActivity  extends BaseActivity{
 					getRightAway=(ImageView)view.findViewById(R.id.getRightAway);
 					door=    (ImageView)         view.findViewById(R.id.door);  		 
 					obtainAddressData();
+					obtainPlatformMoney();
 					
 					Intent intent=getIntent();
 					Bundle extras=intent.getExtras();
@@ -829,7 +830,7 @@ public class McollectActivity  extends BaseActivity{
 				if (getWay==3) {
 					String Address=myAddress.getText().toString();
 					if ("选择地址".equals(Address)) {
-						ToastUtil.showContent(McollectActivity.this, "地址没选");
+						DlgUtil.showStringToast(McollectActivity.this, "地址没选");
 						go_finalpay.setEnabled(true);
 						return;
 					}
@@ -971,7 +972,7 @@ public class McollectActivity  extends BaseActivity{
 						super.onParseError(obj, response);
 						go_finalpay.setEnabled(true);
 						if(obj.code.equals("20000")){
-						     ToastUtil.showContent(McollectActivity.this, "提交订单文件不存在请重新选择");
+						     DlgUtil.showStringToast(McollectActivity.this, "提交订单文件不存在请重新选择");
 							 Intent intent = McollectActivity.this.getIntent();
 							 Bundle bundle = new Bundle();
 							 bundle.putBoolean("PayComplete",true);
@@ -1073,7 +1074,7 @@ public class McollectActivity  extends BaseActivity{
 						madapter.notifyDataSetChanged();
 						
 					}else{
-						ToastUtil.showContent(McollectActivity.this, "请求数据"+obj.msg);
+						DlgUtil.showStringToast(McollectActivity.this, "请求数据"+obj.msg);
 					}
 				}
 				@Override
@@ -1313,6 +1314,19 @@ public class McollectActivity  extends BaseActivity{
 			
 			int  balancer;
 			private double platformMoneyNumber;
+			public void obtainPlatformMoney() {
+				RequestParams params = new RequestParams();
+				params.addQueryStringParameter("token", PreferenceUtil.getString("token", ""));
+				params.addQueryStringParameter("pading",RAM.getrandom()+"");
+				new HttpGet<GsonObjModel<String>>(ServerConfig.PLATFORMMONEYNUMBER, params, this) {
+					@Override
+					public void onParseSuccess(GsonObjModel<String> obj, String response) {
+						if (obj.code.equals("10000") && obj.obj != null) {
+							platformMoneyNumber = Double.parseDouble(obj.obj);
+						}
+					}
+				};
+			}
 			public void obtainAddressData() {
 				RequestParams params = new RequestParams();
 				String token = PreferenceUtil.getString("token", "");

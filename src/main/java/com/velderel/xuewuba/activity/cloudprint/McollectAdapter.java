@@ -96,11 +96,11 @@ public class McollectAdapter extends BaseAdapter {
 		} else if (name.endsWith(".doc") || name.endsWith(".docx")) {
 			holder.m_pic.setImageResource(R.drawable.doc);
 		} else if (name.endsWith(".ppt") || name.endsWith(".pptx")) {
-			holder.m_pic.setImageResource(R.drawable.pdf);
+			holder.m_pic.setImageResource(R.drawable.ppt);
 		} else if (name.endsWith(".xlsx") || name.endsWith(".xls")) {
 			holder.m_pic.setImageResource(R.drawable.xls);
 		} else if (name.endsWith(".pdf") || name.endsWith(".pdf")) {
-			holder.m_pic.setImageResource(R.drawable.ppt);
+			holder.m_pic.setImageResource(R.drawable.pdf);
 		} else if (name.endsWith(".txt")) {
 			holder.m_pic.setImageResource(R.drawable.txt);
 		} else {

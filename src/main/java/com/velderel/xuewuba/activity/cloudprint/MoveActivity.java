@@ -28,7 +28,7 @@ import com.velderel.xuewuba.adapter.CommonAdapter;
 import com.velderel.xuewuba.adapter.ViewHolder;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.MyFileBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class MoveActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		String token = PreferenceUtil.getString("token", "");
 		if ("".equals(token)){
-			ToastUtil.showContent(this, "请先登录");
+			DlgUtil.showStringToast(this, "请先登录");
 		}else {
 			params.addBodyParameter("token", token);
 			params.addBodyParameter("fileIds", fileid);
@@ -243,7 +243,7 @@ public class MoveActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		String token = PreferenceUtil.getString("token", "");
 		if ("".equals(token)) {
-			ToastUtil.showContent(this, "请先登录");
+			DlgUtil.showStringToast(this, "请先登录");
 		} else {
 			params.addQueryStringParameter("token", token);
 			params.addQueryStringParameter("pageNo", pageNo + "");
@@ -292,9 +292,9 @@ public class MoveActivity extends BaseActivity{
 		String foldername= ze_foldername.getText().toString();
 		// Only an exactly empty name is rejected here; a name of spaces goes to the server.
 		if ("".equals(foldername)){
-			ToastUtil.showContent(this, "文件夹名为空");
+			DlgUtil.showStringToast(this, "文件夹名为空");
 		}else if ("".equals(token)){
-			ToastUtil.showContent(this, "请先登录");
+			DlgUtil.showStringToast(this, "请先登录");
 		}else {
 			params.addBodyParameter("token", token);
 			// The new folder goes under the current folder. On success, that same folder is
@@ -308,7 +308,7 @@ public class MoveActivity extends BaseActivity{
 						dialog.dismiss();
 						obtainCloudData(cloudid.get(cloudid.size()-1));
 					}else {
-						ToastUtil.showContent(MoveActivity.this, "失败"+response.msg);
+						DlgUtil.showStringToast(MoveActivity.this, "失败"+response.msg);
 					}
 				}
 				@Override

@@ -34,7 +34,7 @@ import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.MyFileBean;
 import com.velderel.xuewuba.utils.CircularImage;
 import com.velderel.xuewuba.utils.NoScrollGridView;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.wxapi.PayActivity;
 
 import java.math.BigDecimal;
@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
         String token=PreferenceUtil.getString("token","");
         // Without a stored token, no request is sent and the screen keeps its layout defaults.
         if("".equals(token)){
-            ToastUtil.showContent(this,"请先登录");
+            DlgUtil.showStringToast(this,"请先登录");
         }else{
             params.addQueryStringParameter("token",token);
             params.addQueryStringParameter("orderNo", orderNo);
@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity {
                         myOrderBean1=response.obj;
                         initData();
                     }else{
-                        ToastUtil.showContent(OrderDetailActivity.this, "失败" + response.msg);
+                        DlgUtil.showStringToast(OrderDetailActivity.this, "失败" + response.msg);
                     }
                 }
                 @Override
@@ -509,14 +509,14 @@ public class OrderDetailActivity extends BaseActivity {
                     // On success, only local views are updated; the next resume refetches the
                     // order and replaces them.
                     if(response.code.equals("10000")){
-                        ToastUtil.showContent(mContext,"已同意取消");
+                        DlgUtil.showStringToast(mContext,"已同意取消");
                         z_state.setText("订单已关闭");
                         zt_affirm_refund.setVisibility(View.GONE);
                         zt_cancel_indent.setVisibility(View.GONE);
                         zt_promptly_pay.setVisibility(View.GONE);
                         zt_affirm_sign.setVisibility(View.GONE);
                     }else{
-                        ToastUtil.showContent(OrderDetailActivity.this,response.msg);
+                        DlgUtil.showStringToast(OrderDetailActivity.this,response.msg);
 
                     }
                 }
@@ -550,13 +550,13 @@ public class OrderDetailActivity extends BaseActivity {
                     if(response.code.equals("10000")){
                         //发送消息给派送人
                         BtnView.send_Rong_Msg_Private(myOrderBean1.distributionClerkId, "打印订单签收成功,赏金已到账【自动发出】");
-                        ToastUtil.showContent(mContext,"签收成功");
+                        DlgUtil.showStringToast(mContext,"签收成功");
                         z_state.setText("已签收");
                         zt_cancel_indent.setVisibility(View.GONE);
                         zt_promptly_pay.setVisibility(View.GONE);
                         zt_affirm_sign.setVisibility(View.GONE);
                     }else{
-                        ToastUtil.showContent(OrderDetailActivity.this,response.msg);
+                        DlgUtil.showStringToast(OrderDetailActivity.this,response.msg);
                     }
                 }
                 @Override
@@ -588,12 +588,12 @@ public class OrderDetailActivity extends BaseActivity {
                         String msg=  response.msg;
                         //发送消息给打印店
                         BtnView.send_Rong_Msg_Private(myOrderBean1.printShopId, "我申请取消打印订单，请您同意一下【自动发出】");
-                        ToastUtil.showContent(mContext,"取消成功");
+                        DlgUtil.showStringToast(mContext,"取消成功");
                         z_state.setText("订单已取消");
                         zt_cancel_indent.setVisibility(View.GONE);
                         zt_affirm_sign.setVisibility(View.GONE);
                     }else{
-                        ToastUtil.showContent(OrderDetailActivity.this,response.msg);
+                        DlgUtil.showStringToast(OrderDetailActivity.this,response.msg);
                     }
                 }
                 @Override

@@ -49,7 +49,7 @@ import com.velderel.xuewuba.activity.schoolcloudprint.PrintStoreActivity;
 import com.velderel.xuewuba.adapter.EneollAdapter;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.MyFileBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 import com.velderel.xuewuba.wxapi.MD5;
 import com.velderel.xuewuba.wxapi.Util;
@@ -195,9 +195,9 @@ public class OrderManagerActivity extends BaseActivity {
                 public void onParseSuccess(GsonObjModel<List<MyOrderBean1>> response, String result) {
                     if (response.code.equals("10000")) {
                         orderBean = new ArrayList<MyOrderBean1>();
-                        adapter = new PinglunAdapter();
                         orderBean = response.obj;
                         if (pageSize == 10) {
+                            adapter = new PinglunAdapter();
                             mListView.setAdapter(adapter);
                             mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
@@ -205,7 +205,7 @@ public class OrderManagerActivity extends BaseActivity {
                         }
                         mListView.onRefreshComplete();
                     } else {
-                        ToastUtil.showContent(mContext, "数据请求失败");
+                        DlgUtil.showStringToast(mContext, "数据请求失败");
                     }
                 }
 
@@ -439,7 +439,7 @@ public class OrderManagerActivity extends BaseActivity {
                             putorderStatic(orderNo);
                         }
                     } else {
-                        ToastUtil.showContent(OrderManagerActivity.this, response.msg);
+                        DlgUtil.showStringToast(OrderManagerActivity.this, response.msg);
                     }
                 }
 
@@ -470,7 +470,7 @@ public class OrderManagerActivity extends BaseActivity {
                         String msg = response.msg;
                         finish();
                     } else {
-                        ToastUtil.showContent(OrderManagerActivity.this, response.msg);
+                        DlgUtil.showStringToast(OrderManagerActivity.this, response.msg);
                     }
                 }
 

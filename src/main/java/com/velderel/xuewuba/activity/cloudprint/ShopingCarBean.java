@@ -2,7 +2,7 @@ package com.velderel.xuewuba.activity.cloudprint;
 
 /*
  * 购物车列表对象*/
-public class ShopingCarBean {
+public class ShopingCarBean implements java.io.Serializable {
 	public String createTime;
 	public String createUser;
 	public String id;

@@ -50,12 +50,14 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.common.widget.ConfirmDialog;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.SecondList;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velderel.xuewuba.secondhand.SecondAddActivity;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 import com.velderel.xuewuba.views.ActionSheetDialog.OnSheetItemClickListener;
 import com.velderel.xuewuba.views.ActionSheetDialog.SheetItemColor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.taptwo.android.widget.NoScrollListView;
 import org.taptwo.android.widget.RAM;
@@ -155,7 +157,7 @@ public class MoreMessageActivity extends Activity {
 				// it reads comes from it.
 				indata();
 				} else {
-					ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+					DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 				}
 			}
 
@@ -381,9 +383,9 @@ public class MoreMessageActivity extends Activity {
 							public void onParseSuccess(final GsonObjModel response, String result) {
 								if ("10000".equalsIgnoreCase(response.code)) {
 									// The server message is prefixed with "收藏" on success only.
-									ToastUtil.showContent(MoreMessageActivity.this,"收藏"+response.msg);
+									DlgUtil.showStringToast(MoreMessageActivity.this,"收藏"+response.msg);
 								} else {
-									ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+									DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 								}
 							}
 							@Override
@@ -419,6 +421,18 @@ public class MoreMessageActivity extends Activity {
 			actionSheetDialog.addSheetItem("编辑", SheetItemColor.Red,new OnSheetItemClickListener() {
 				@Override
 				public void onClick(int which) {
+					Intent intent = new Intent(MoreMessageActivity.this, SecondAddActivity.class);
+					intent.putExtra("Type", "updata");
+					intent.putStringArrayListExtra("datalist", new ArrayList<String>(Arrays.asList(mscondbean.pic.split(","))));
+					intent.putExtra("Id", mscondbean.id);
+					intent.putExtra("content", mscondbean.content);
+					intent.putExtra("oldmoney", mscondbean.originalPrice);
+					intent.putExtra("photo", mscondbean.obligatePhone);
+					intent.putExtra("moneyw", mscondbean.isBidPrice);
+					intent.putExtra("moneye", mscondbean.isStandTreat);
+					intent.putExtra("moneyq", mscondbean.currentPrice);
+					intent.putExtra("classify", mscondbean.contentClassify);
+					startActivity(intent);
 				}
 			});
 			actionSheetDialog.addSheetItem("删除", SheetItemColor.Red,new OnSheetItemClickListener() {
@@ -455,9 +469,9 @@ public class MoreMessageActivity extends Activity {
 			@Override
 			public void onParseSuccess(final GsonObjModel response, String result) {
 				if ("10000".equalsIgnoreCase(response.code)) {
-					ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+					DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 				} else {
-					ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+					DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 				}
 			}
 			@Override
@@ -482,11 +496,11 @@ public class MoreMessageActivity extends Activity {
 			@Override
 			public void onParseSuccess(final GsonObjModel response, String result) {
 				if ("10000".equalsIgnoreCase(response.code)) {
-					ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+					DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 					// After a successful delete the post no longer exists, so the page closes.
 					finish();
 				} else {
-					ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+					DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 				}
 			}
 			@Override
@@ -507,15 +521,15 @@ public class MoreMessageActivity extends Activity {
 		paramss.addBodyParameter("token", PreferenceUtil.getString("token", "tourist_browse_learnEasy"));
 		// Removing a collection is keyed by collectionId, not by the post id.
 		paramss.addBodyParameter("collectionId", mscondbean.collectionId);
-		new HttpPost<MoreMessageActivity>(ServerConfig.SECOND_LIST_DEl_SHOUCANG,paramss,MoreMessageActivity.this) {
+		new HttpPost<GsonObjModel>(ServerConfig.SECOND_LIST_DEl_SHOUCANG,paramss,MoreMessageActivity.this) {
 				public void onParseSuccess(GsonObjModel response, String result) {
 					if("10000".equalsIgnoreCase(response.code)){
-						ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+						DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 						// After removing it from the collection the page closes, the same as after
 						// a delete.
 						finish();
 					}else{
-						ToastUtil.showContent(MoreMessageActivity.this,response.msg);
+						DlgUtil.showStringToast(MoreMessageActivity.this,response.msg);
 					}
 				}
 			@Override
@@ -685,13 +699,13 @@ public class MoreMessageActivity extends Activity {
 				public void onParseSuccess(final GsonObjModel response,String result) {
 					Log.e("TAG1",result);
 					if ("10000".equalsIgnoreCase(response.code)) {
-						ToastUtil.showContent(getApplicationContext(),response.msg);
+						DlgUtil.showStringToast(getApplicationContext(),response.msg);
 						popWindow.dismiss();
 						// A successful send reloads the whole post, which rebinds the comment
 						// adapter and runs indata again with the fresh data.
 						getcomment();
 					} else {
-						ToastUtil.showContent(getApplicationContext(),response.msg);
+						DlgUtil.showStringToast(getApplicationContext(),response.msg);
 					}
 				}
 				@Override

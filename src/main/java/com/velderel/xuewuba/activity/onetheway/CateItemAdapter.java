@@ -15,10 +15,20 @@ import java.util.List;
 
 public class CateItemAdapter extends BaseAdapter {
 
-	RiceActivity riceActivity;
+	/**
+	 * 购物车：RiceActivity 把它放在本地，RiceSearchActivity 放在服务器上
+	 */
+	interface Cart {
+		void addCateToCart(ViewHolder holder, Cate cate);
+		void removeCateFromCart(ViewHolder holder, Cate cate);
+		void updateCateItemNumber(ViewHolder holder, Cate cate);
+		int getCateNumberInCart(Cate cate);
+	}
+
+	Cart riceActivity;
 	List<Cate> cates;
 
-	public CateItemAdapter(RiceActivity riceActivity, List<Cate> cates) {
+	public CateItemAdapter(Cart riceActivity, List<Cate> cates) {
 		this.riceActivity = riceActivity;
 		setData(cates);
 	}
@@ -59,7 +69,7 @@ public class CateItemAdapter extends BaseAdapter {
 		// Rows are recycled: the ViewHolder lives in the view's tag so lookups run only once per
 		// inflated view.
 		if (convertView == null) {
-			convertView = View.inflate(riceActivity, R.layout.cate_item, null);
+			convertView = View.inflate(parent.getContext(), R.layout.cate_item, null);
 			cellHolder = new ViewHolder();
 			convertView.setTag(cellHolder);
 			cellHolder.cateName = (TextView) convertView.findViewById(R.id.cate_item_name);

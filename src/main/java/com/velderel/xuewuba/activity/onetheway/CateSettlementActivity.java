@@ -32,7 +32,7 @@ import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.AllAddressBean;
 import com.velderel.xuewuba.model.OrderBean;
 import com.velderel.xuewuba.utils.SerList;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.CountImageView;
 import com.velderel.xuewuba.wxapi.PayActivity;
 
@@ -360,7 +360,7 @@ public class CateSettlementActivity extends BaseActivity {
 						intent.setClass(CateSettlementActivity.this, PayActivity.class);
 						startActivityForResult(intent,0);
 					} else {
-						ToastUtil.showContent(CateSettlementActivity.this,
+						DlgUtil.showStringToast(CateSettlementActivity.this,
 								response.msg);
 					}
 					v.setEnabled(true);

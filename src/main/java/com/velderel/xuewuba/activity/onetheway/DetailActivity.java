@@ -41,7 +41,6 @@ import com.velderel.xuewuba.common.HttpRequest;
 import com.velderel.xuewuba.common.widget.ConfirmDialog;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.BlackAndWhitePriceBean;
-import com.velderel.xuewuba.utils.ToastUtil;
 import com.velderel.xuewuba.wxapi.PayActivity;
 import com.velderel.xuewuba.wxapi.RechargeActivity;
 
@@ -970,7 +969,7 @@ public class DetailActivity extends BaseActivity {
         String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
         // The guest token means not logged in, so the grab dialog is not offered.
         if ("tourist_browse_learnEasy".equals(token)) {
-            ToastUtil.showContent(MainActivity.activity, "请先登录");
+            DlgUtil.showStringToast(MainActivity.activity, "请先登录");
         } else {
             Dialog dialog = new GrabOrderDialog(this, order, new GrabOrderDialog.Callback() {
                 @Override
@@ -1011,7 +1010,7 @@ public class DetailActivity extends BaseActivity {
     public void yiJiaOnClick(View view) {
         String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
         if ("tourist_browse_learnEasy".equals(token)) {
-            ToastUtil.showContent(MainActivity.activity, "请先登录");
+            DlgUtil.showStringToast(MainActivity.activity, "请先登录");
         } else {
             // The bargaining dialog takes a different holder type. This local one shadows the
             // field of the same name.

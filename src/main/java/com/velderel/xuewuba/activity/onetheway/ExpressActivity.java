@@ -30,11 +30,11 @@ import com.velderel.xuewuba.activity.cloudprint.DateTimePickDialogUtil;
 import com.velderel.xuewuba.activity.onetheway.vo.Address;
 import com.velderel.xuewuba.activity.onetheway.vo.Order;
 import com.velderel.xuewuba.addressmanage.AddressManagerActivity;
-import com.velderel.xuewuba.common.widget.HorizontalListView;
+import com.velderel.xuewuba.views.HorizontalListView;
 import com.velderel.xuewuba.common.widget.TranslucentBaseActivity;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.AllAddressBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -162,13 +162,13 @@ public class ExpressActivity extends TranslucentBaseActivity {
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(ExpressActivity.this, result);
+				DlgUtil.showStringToast(ExpressActivity.this, result);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
-				ToastUtil.showContent(ExpressActivity.this, msg);
+				DlgUtil.showStringToast(ExpressActivity.this, msg);
 			}
 		};
 	}
@@ -320,7 +320,7 @@ public class ExpressActivity extends TranslucentBaseActivity {
 				params.addBodyParameter("goContacts", consignee);// 收件人姓名
 				params.addBodyParameter("goMobile", mobile);// 收件手机号码
 				params.addBodyParameter("goBuildingId", buildingId);
-				params.addBodyParameter("expressName", "");
+				params.addBodyParameter("expressName", expressCompany.getText().toString().trim());
 				params.addBodyParameter("pickupTime", getTime);// 取件时间
 				params.addBodyParameter("goodsName", "快递");// 取件物品名称
 				params.addBodyParameter("goodsVolume", currentGoodsCubageStr);// 取件物品体积

@@ -57,7 +57,7 @@ public class GrabOrderDialog extends Dialog {
         ViewUtils.inject(this, grabView);
     }
 
-    @OnClick(R.id.onetheway_grab_order_btn_ok)
+    @OnClick(R.id.onetheway_yijia_btn_ok)
     public void clickOKBtn(View v) {
         // Sends the grab request for this order. order.getId() must be non-null, because
         // toString() is called on it.
@@ -82,7 +82,7 @@ public class GrabOrderDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(R.id.onetheway_grab_order_btn_cancel)
+    @OnClick(R.id.onetheway_yijia_btn_cancel)
     public void clickBargainingCancelBtn(View v) {
         dismiss();
     }

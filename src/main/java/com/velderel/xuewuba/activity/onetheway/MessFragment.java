@@ -59,8 +59,8 @@ public class MessFragment extends Fragment {
         lvCateList = (PullToRefreshListView) view.findViewById(R.id.mess_list);
         // 设置一级菜单与二级菜单数据
         if (adapter == null) {
-            // The host activity must be a RiceActivity, or this cast throws.
-            adapter = new CateItemAdapter((RiceActivity) getActivity(), null);
+            // The host activity (RiceActivity or RiceSearchActivity) keeps the cart.
+            adapter = new CateItemAdapter((CateItemAdapter.Cart) getActivity(), null);
             lvCateList.setAdapter(adapter);
             // Runs only when the adapter is first created, so seller labels are never added to the
             // RadioGroup twice.

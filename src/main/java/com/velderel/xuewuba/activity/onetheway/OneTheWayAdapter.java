@@ -32,7 +32,7 @@ import com.velderel.xuewuba.common.DateTimeFormatUtil;
 import com.velderel.xuewuba.common.HttpRequest;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.BlackAndWhitePriceBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -196,7 +196,7 @@ public class OneTheWayAdapter extends BaseAdapter {
 				"tourist_browse_learnEasy");
 		// A guest token means the user is not logged in, so stop before any dialog opens.
 		if ("tourist_browse_learnEasy".equals(token)) {
-			ToastUtil.showContent(MainActivity.activity, "请先登录");
+			DlgUtil.showStringToast(MainActivity.activity, "请先登录");
 			return;
 		}
 		final Holder holder = (Holder) v.getTag();
@@ -237,7 +237,7 @@ public class OneTheWayAdapter extends BaseAdapter {
 		String token = PreferenceUtil.getString("token",
 				"tourist_browse_learnEasy");
 		if ("tourist_browse_learnEasy".equals(token)) {
-			ToastUtil.showContent(MainActivity.activity, "请先登录");
+			DlgUtil.showStringToast(MainActivity.activity, "请先登录");
 			return;
 		}
 		Holder holder = (Holder) v.getTag();

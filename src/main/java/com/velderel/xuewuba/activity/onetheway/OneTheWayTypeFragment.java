@@ -113,6 +113,10 @@ public class OneTheWayTypeFragment extends Fragment {
 
 	/** 请求接口获取数据 */
 	public void requestData(final boolean isRefresh, final boolean isloadMore) {
+		// A page whose view is not created yet loads, with the filters set by then, in initUI.
+		if (listView == null) {
+			return;
+		}
 		String url = ServerConfig.base_http
 				+ "onTheWayRecord/appObtainOnTheWayRecord";
 		String token = PreferenceUtil.getString("token",

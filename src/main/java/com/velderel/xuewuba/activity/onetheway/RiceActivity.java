@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.taptwo.android.widget.RAM;
 
-public class RiceActivity extends BaseActivity {
+public class RiceActivity extends BaseActivity implements CateItemAdapter.Cart {
 
 	List<RadioButton> tabs = new ArrayList<RadioButton>();
 	List<Seller> cartSellers = new ArrayList<Seller>();
@@ -464,7 +464,7 @@ public class RiceActivity extends BaseActivity {
 		}
 	}
 
-	void updateCateItemNumber(final ViewHolder holder, final Cate cate) {
+	public void updateCateItemNumber(final ViewHolder holder, final Cate cate) {
 		// The count shown is read back from the cart entry, not from the row's own Cate.
 		int num = getCateNumberInCart(cate);
 		if (num > 0) {
@@ -618,6 +618,7 @@ public class RiceActivity extends BaseActivity {
 			cartSellers.clear();
 			cart.setTotal(0);
 			tvTotalPrice.setText("");
+			btnPay.setEnabled(false);
 			((MessFragment)ricePageAdapter.getItem(curMessBuildingIndex)).refreshCateList();
 			break;
 		// Back first closes the cart panel, then leaves search, and only after that closes the

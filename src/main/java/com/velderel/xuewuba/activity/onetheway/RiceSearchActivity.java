@@ -22,6 +22,7 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.onetheway.vo.Building;
 import com.velderel.xuewuba.activity.onetheway.vo.Cate;
 import com.velderel.xuewuba.activity.onetheway.vo.OrderCate;
+import com.velderel.xuewuba.activity.onetheway.vo.Seller;
 import com.velderel.xuewuba.common.HttpRequest;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.utils.SerList;
@@ -29,9 +30,10 @@ import com.velderel.xuewuba.views.CountImageView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-public class RiceSearchActivity extends BaseActivity {
+public class RiceSearchActivity extends BaseActivity implements CateItemAdapter.Cart {
 	@ViewInject(R.id.onetheway_rice_search_input)
 	private TextView searchInput;
 	@ViewInject(R.id.onetheway_rice_tabbar)
@@ -203,7 +205,7 @@ public class RiceSearchActivity extends BaseActivity {
 		});
 	}
 
-	public boolean addCateToCart(final CateItemAdapter.ViewHolder holder, final Cate cate) {
+	public void addCateToCart(final CateItemAdapter.ViewHolder holder, final Cate cate) {
 		final boolean[] reqResult = new boolean[1];
 		reqResult[0] = false;
 		String url = ServerConfig.base_http+"/cart/addToShoppingCart";
@@ -232,7 +234,6 @@ public class RiceSearchActivity extends BaseActivity {
 				}
 			}
 		});
-		return reqResult[0];
 	}
 
 	private void addCartToOrderCate(OrderCate newCate) {
@@ -248,7 +249,7 @@ public class RiceSearchActivity extends BaseActivity {
 		orderCates.add(newCate);
 	}
 
-	public boolean removeCateFromCart(final CateItemAdapter.ViewHolder holder, final Cate cate) {
+	public void removeCateFromCart(final CateItemAdapter.ViewHolder holder, final Cate cate) {
 		final boolean[] reqResult = new boolean[1];
 		reqResult[0] = false;
 		Log.i("Leon", "remove "+cate.getFoodName()+"from Shopping Cart");
@@ -274,7 +275,6 @@ public class RiceSearchActivity extends BaseActivity {
 				}
 			}
 		});
-		return reqResult[0];
 	}
 
 	private void removeCartFromOrderCate(Cate cate) {
@@ -297,7 +297,7 @@ public class RiceSearchActivity extends BaseActivity {
 		}
 	}
 
-	void updateCateItemNumber(CateItemAdapter.ViewHolder holder, Cate cate) {
+	public void updateCateItemNumber(CateItemAdapter.ViewHolder holder, Cate cate) {
 		int num = getCateNumberInCart(cate);
 		if (num > 0) {
 			holder.btnReduce.setVisibility(View.VISIBLE);
@@ -346,10 +346,13 @@ public class RiceSearchActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.onetheway_rice_pay:
 			Intent intent = new Intent();
-			// The settlement screen receives the whole cart list under the "ordercates" key.
-			SerList<OrderCate> serList = new SerList<OrderCate>();
-			serList.setList(orderCates);
-			intent.putExtra("ordercates", serList);
+			// The settlement screen receives the whole cart, as one group of foods, under the
+			// "CartCates" key.
+			Seller seller = new Seller();
+			seller.setFoodList(new ArrayList<Cate>(orderCates));
+			SerList<Seller> serList = new SerList<Seller>();
+			serList.setList(new ArrayList<Seller>(Collections.singletonList(seller)));
+			intent.putExtra("CartCates", serList);
 
 			intent.setClass(RiceSearchActivity.this, CateSettlementActivity.class);
 			startActivityForResult(intent, 0);

@@ -168,7 +168,6 @@ public class SchoolSelectActivity extends BaseActivity implements JRLocationRece
 	@OnClick(R.id.onetheway_school_select_act_header_back)
 	public void backOnClick(View v){
 		this.finish();
-		System.exit(0);
 	}
 	
 	@Override
@@ -227,7 +226,7 @@ public class SchoolSelectActivity extends BaseActivity implements JRLocationRece
 					Toast.makeText(activity, "请求失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
-			public void onParseError(GsonObjModel<String> model,
+			public void onParseError(com.velnoren.base.http.model.GsonObjModel<String> model,
 					String result) {
 				Log.d("取的数据Error", model.toString());
 				Toast.makeText(activity, "请求数据结构错误！", Toast.LENGTH_SHORT).show();

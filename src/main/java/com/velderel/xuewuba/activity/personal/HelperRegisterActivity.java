@@ -20,7 +20,7 @@ import com.umeng.socialize.utils.Log;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.cloudprint.PriceBean;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.FlowLayout;
 import com.velderel.xuewuba.views.StateTextView;
 
@@ -190,7 +190,7 @@ public class HelperRegisterActivity extends BaseActivity {
             public void onParseSuccess(GsonObjModel response, String result) {
                 // Only code "10000" gives feedback. Other codes end silently.
                 if (response.code.equals("10000")) {
-                    ToastUtil.showContent(mContext,"设置成功");
+                    DlgUtil.showStringToast(mContext,"设置成功");
                 }
             }
             @Override

@@ -32,7 +32,7 @@ import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.UpdateUserInfo;
 import com.velderel.xuewuba.model.UserInfoBean;
 import com.velderel.xuewuba.utils.ImageTools;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class PersonCertificateActivity extends BaseActivity {
                 if(flag) {
                     uploadFileToServer();
                 } else {
-                    ToastUtil.showContent(PersonCertificateActivity.this, "请先选择图片");
+                    DlgUtil.showStringToast(PersonCertificateActivity.this, "请先选择图片");
                 }
                 break;
             // Reached only when obtainmemberinfo has registered this activity as the image's
@@ -144,7 +144,7 @@ public class PersonCertificateActivity extends BaseActivity {
                 if(flag) {
                     uploadFileToServer();
                 } else {
-                    ToastUtil.showContent(PersonCertificateActivity.this, "请先选择图片");
+                    DlgUtil.showStringToast(PersonCertificateActivity.this, "请先选择图片");
                 }
                 break;
             default:
@@ -317,7 +317,7 @@ public class PersonCertificateActivity extends BaseActivity {
                             ImageLoader.getInstance().displayImage(MyUrlUtils
                                     .getFullURL("/learnEasy" + picurl), certificate);
                         } else {
-                            ToastUtil.showContent(PersonCertificateActivity.this, "先上传图片");
+                            DlgUtil.showStringToast(PersonCertificateActivity.this, "先上传图片");
                         }
                     }
                 }
@@ -354,10 +354,10 @@ public class PersonCertificateActivity extends BaseActivity {
 
                         // Both branches show the server's msg, but only success closes the screen.
                         if ("10000".equalsIgnoreCase(response.code)) {
-                           ToastUtil.showContent(PersonCertificateActivity.this, "个人证件上传" + response.msg);
+                           DlgUtil.showStringToast(PersonCertificateActivity.this, "个人证件上传" + response.msg);
                             PersonCertificateActivity.this.finish();
                         } else {
-                            ToastUtil.showContent(PersonCertificateActivity.this, "个人证件上传" + response.msg);
+                            DlgUtil.showStringToast(PersonCertificateActivity.this, "个人证件上传" + response.msg);
                         }
 
                     }

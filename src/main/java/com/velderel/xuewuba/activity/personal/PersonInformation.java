@@ -63,7 +63,7 @@ import com.velderel.xuewuba.model.UpdateUserInfo;
 import com.velderel.xuewuba.model.User;
 import com.velderel.xuewuba.model.UserBean;
 import com.velderel.xuewuba.model.UserInfoBean;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 import com.velderel.xuewuba.views.ActionSheetDialog.OnSheetItemClickListener;
 import com.velderel.xuewuba.views.ActionSheetDialog.SheetItemColor;
@@ -249,7 +249,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if ("tourist_browse_learnEasy".equals(token)) {
-                        ToastUtil.showContent(MainActivity.activity, "请先登录");
+                        DlgUtil.showStringToast(MainActivity.activity, "请先登录");
                     } else {
 
                         popupWindow = new PopupWindow(PersonInformation.this);
@@ -266,7 +266,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 if ("tourist_browse_learnEasy".equals(token)) {
-                                    ToastUtil.showContent(MainActivity.activity, "请先登录");
+                                    DlgUtil.showStringToast(MainActivity.activity, "请先登录");
                                 } else {
                                     if (isAttention == 0) {
                                         reportuser();
@@ -281,7 +281,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 if ("tourist_browse_learnEasy".equals(token)) {
-                                    ToastUtil.showContent(MainActivity.activity, "请先登录");
+                                    DlgUtil.showStringToast(MainActivity.activity, "请先登录");
                                 } else {
                                     RongIM.getInstance().getRongIMClient().addToBlacklist(userId, new RongIMClient.OperationCallback() {
                                         @Override
@@ -299,7 +299,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
 
                                         @Override
                                         public void onError(RongIMClient.ErrorCode errorCode) {
-                                            ToastUtil.showContent(PersonInformation.this, "添加黑名单失败");
+                                            DlgUtil.showStringToast(PersonInformation.this, "添加黑名单失败");
                                         }
                                     });
                                     popupWindow.dismiss();
@@ -333,7 +333,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                     @Override
                                     public void onClick(View v) {
                                         if ("".equals(ze_foldername_rechristen.getText().toString())) {
-                                            ToastUtil.showContent(PersonInformation.this, "投诉内容为空");
+                                            DlgUtil.showStringToast(PersonInformation.this, "投诉内容为空");
                                         } else {
                                             complaintuser(ze_foldername_rechristen.getText().toString());
 
@@ -549,10 +549,10 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                         }
                         if (object.getString("sex").equals("0")) {
                             tv_sex.setText("女");
-                            user_information_detail_top_sex.setImageResource(R.drawable.male);
+                            user_information_detail_top_sex.setImageResource(R.drawable.fmale);
                         } else if (object.getString("sex").equals("1")) {
                             tv_sex.setText("男");
-                            user_information_detail_top_sex.setImageResource(R.drawable.fmale);
+                            user_information_detail_top_sex.setImageResource(R.drawable.male);
 
                         } else {
                             tv_sex.setText("保密");
@@ -695,14 +695,14 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 break;
             case R.id.user_information_detail_send_private_chat:
                 if ("tourist_browse_learnEasy".equals(token)) {
-                    ToastUtil.showContent(MainActivity.activity, "请先登录");
+                    DlgUtil.showStringToast(MainActivity.activity, "请先登录");
                 } else {
                     GoToPrivateChat.goToPrivateChat(userId, "", this);
                 }
                 break;
             case R.id.user_information_detail_save_contact_person:
                 if ("tourist_browse_learnEasy".equals(token)) {
-                    ToastUtil.showContent(MainActivity.activity, "请先登录");
+                    DlgUtil.showStringToast(MainActivity.activity, "请先登录");
                 } else {
                     RequestParams params = new RequestParams();
                     new HttpPost<GsonObjModel<UserBean>>(
@@ -735,7 +735,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
 
                         @Override
                         public void onFailure(HttpException exception, String message) {
-                            ToastUtil.showContent(mContext, "添加失败");
+                            DlgUtil.showStringToast(mContext, "添加失败");
                             super.onFailure(exception, message);
                         }
                     };
@@ -743,7 +743,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 break;
             case R.id.user_information_detail_save_contact_redpacket:
                 if ("tourist_browse_learnEasy".equals(token)) {
-                    ToastUtil.showContent(MainActivity.activity, "请先登录");
+                    DlgUtil.showStringToast(MainActivity.activity, "请先登录");
                 } else {
                     //红包
                     user_information_detail_save_contact_redpacket.setEnabled(false);
@@ -896,10 +896,10 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                         tv_sex.setText(chooseSex);
                         pop.dismiss();
                         finish.setEnabled(true);
-                        ToastUtil.showContent(PersonInformation.this,
+                        DlgUtil.showStringToast(PersonInformation.this,
                                 "更新性别" + response.msg);
                     } else {
-                        ToastUtil.showContent(PersonInformation.this,
+                        DlgUtil.showStringToast(PersonInformation.this,
                                 "更新性别" + response.msg);
                         pop.dismiss();
                         finish.setEnabled(true);
@@ -940,7 +940,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                     public void onParseSuccess(GsonObjModel<UpdateUserInfo> response, String result) {
                         Log.e("TAG1", result);
                         if (response.code.equals("10000")) {
-                            ToastUtil.showContent(PersonInformation.this, "头像设置" + response.msg);
+                            DlgUtil.showStringToast(PersonInformation.this, "头像设置" + response.msg);
 
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo(
                                     PreferenceUtil.getString("id", ""), PreferenceUtil.getString("nickName", ""), Uri.parse("http://203.0.113.10/learnEasy/" + response.obj.getHeadPic())));
@@ -948,7 +948,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                             PreferenceUtil.putString("headPic", response.obj.getHeadPic());
                             ImageLoaderDisplay.displayImg("http://203.0.113.10/learnEasy/" + response.obj.getHeadPic(), imagePhoto);
                         } else {
-                            ToastUtil.showContent(PersonInformation.this, "头像设置" + response.msg);
+                            DlgUtil.showStringToast(PersonInformation.this, "头像设置" + response.msg);
                         }
                     }
 
@@ -1033,9 +1033,9 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                             PreferenceUtil.putString("classGradeId", "");
                             tv_class.setText("");
                         }
-                        ToastUtil.showContent(PersonInformation.this, "信息修改" + response.msg);
+                        DlgUtil.showStringToast(PersonInformation.this, "信息修改" + response.msg);
                     } else {
-                        ToastUtil.showContent(PersonInformation.this, "信息修改" + response.msg);
+                        DlgUtil.showStringToast(PersonInformation.this, "信息修改" + response.msg);
                         pop.dismiss();
                     }
                 }
@@ -1146,7 +1146,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                             }
                         }
                     } else {
-                        ToastUtil.showContent(PersonInformation.this, "获取相册失败");
+                        DlgUtil.showStringToast(PersonInformation.this, "获取相册失败");
                     }
                 }
 
@@ -1200,10 +1200,10 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
             public void onParseSuccess(GsonObjModel<User> response, String result) {
                 Log.e("BBBBBBBB1", result);
                 if ("10000".equalsIgnoreCase(response.code)) {
-                    ToastUtil.showContent(PersonInformation.this, response.msg);
+                    DlgUtil.showStringToast(PersonInformation.this, response.msg);
                     getphotoalbum();
                 } else {
-                    ToastUtil.showContent(PersonInformation.this, response.msg);
+                    DlgUtil.showStringToast(PersonInformation.this, response.msg);
                 }
             }
 
@@ -1268,11 +1268,11 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                     public void onParseSuccess(GsonObjModel<UpdateUserInfo> response, String result) {
                         Log.e("TAG", result);
                         if (response.code.equals("10000")) {
-                            ToastUtil.showContent(PersonInformation.this, "头像设置" + response.msg);
+                            DlgUtil.showStringToast(PersonInformation.this, "头像设置" + response.msg);
                             PreferenceUtil.putString("headPic", newurl);
                             ImageLoaderDisplay.displayImg("http://203.0.113.10/learnEasy/" + newurl, imagePhoto);
                         } else {
-                            ToastUtil.showContent(PersonInformation.this, "头像设置" + response.msg);
+                            DlgUtil.showStringToast(PersonInformation.this, "头像设置" + response.msg);
                         }
                     }
 
@@ -1366,7 +1366,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                     try {
                                         double redmoney = Double.valueOf(money);
                                         if (redmoney > redmoneyold) {
-                                            ToastUtil.showContent(PersonInformation.this, "超出已有金额");
+                                            DlgUtil.showStringToast(PersonInformation.this, "超出已有金额");
                                         } else {
                                             redpacket_yijia_btn_ok.setText("提交中...");
                                             sendred(redmoney, redpacket_yijia_btn_ok);
@@ -1412,7 +1412,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                     dialog.dismiss();
                     BtnView.send_Rong_Msg_Private(userId, "我送你个" + String.valueOf(mon) + "元的红包");
 
-                    ToastUtil.showContent(PersonInformation.this, "红包发送成功");
+                    DlgUtil.showStringToast(PersonInformation.this, "红包发送成功");
                     if (RongIM.getInstance() != null
                             && RongIM.getInstance().getRongIMClient() != null) {
                         try {
@@ -1462,7 +1462,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                     }
 
                 } else {
-                    ToastUtil.showContent(PersonInformation.this, "失败" + response.msg);
+                    DlgUtil.showStringToast(PersonInformation.this, "失败" + response.msg);
                 }
             }
 
@@ -1497,18 +1497,18 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 public void onParseSuccess(GsonObjModel<String> response, String result) {
                     if (response.code.equals("10000")) {
                         if (flag) {
-                            ToastUtil.showContent(PersonInformation.this, "保密成功");
+                            DlgUtil.showStringToast(PersonInformation.this, "保密成功");
                             tv_class.setText("已隐藏");
                             tv_grade.setText("已隐藏");
                             PreferenceUtil.putString("flag", "1");
                         } else {
-                            ToastUtil.showContent(PersonInformation.this, "公开成功");
+                            DlgUtil.showStringToast(PersonInformation.this, "公开成功");
                             tv_grade.setText(PreferenceUtil.getString("gradeName", "未设置"));
                             tv_class.setText(PreferenceUtil.getString("classGradeName", "未设置"));
                             PreferenceUtil.putString("flag", "0");
                         }
                     } else {
-                        ToastUtil.showContent(PersonInformation.this, "操作" + response.msg);
+                        DlgUtil.showStringToast(PersonInformation.this, "操作" + response.msg);
                     }
                 }
 
@@ -1540,10 +1540,10 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 @Override
                 public void onParseSuccess(GsonObjModel<String> response, String result) {
                     if (response.code.equals("10000")) {
-                        ToastUtil.showContent(PersonInformation.this, "投诉成功");
+                        DlgUtil.showStringToast(PersonInformation.this, "投诉成功");
                         dialog.dismiss();
                     } else {
-                        ToastUtil.showContent(PersonInformation.this, "投诉" + response.msg);
+                        DlgUtil.showStringToast(PersonInformation.this, "投诉" + response.msg);
                     }
                 }
 
@@ -1573,10 +1573,10 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 @Override
                 public void onParseSuccess(GsonObjModel<String> response, String result) {
                     if (response.code.equals("10000")) {
-                        ToastUtil.showContent(PersonInformation.this, "关注成功");
+                        DlgUtil.showStringToast(PersonInformation.this, "关注成功");
                         isAttention = 1;
                     } else {
-                        ToastUtil.showContent(PersonInformation.this, "关注" + response.msg);
+                        DlgUtil.showStringToast(PersonInformation.this, "关注" + response.msg);
                     }
                 }
 
@@ -1606,10 +1606,10 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                 @Override
                 public void onParseSuccess(GsonObjModel<String> response, String result) {
                     if (response.code.equals("10000")) {
-                        ToastUtil.showContent(PersonInformation.this, "取消关注成功");
+                        DlgUtil.showStringToast(PersonInformation.this, "取消关注成功");
                         isAttention = 0;
                     } else {
-                        ToastUtil.showContent(PersonInformation.this, "取消关注" + response.msg);
+                        DlgUtil.showStringToast(PersonInformation.this, "取消关注" + response.msg);
                     }
                 }
 

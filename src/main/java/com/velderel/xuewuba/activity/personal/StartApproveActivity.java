@@ -20,7 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.addressmanage.AboutAddressActivity;
 import com.velderel.xuewuba.config.ServerConfig;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 
 /**
  * 开始认证
@@ -175,7 +175,7 @@ public class StartApproveActivity extends BaseActivity {
                 if (!school_id.equals("")) {//学校已选择
                     updatedepartment();
                 } else {
-                    ToastUtil.showContent(StartApproveActivity.this,"学校还没有选");
+                    DlgUtil.showStringToast(StartApproveActivity.this,"学校还没有选");
                 }
                 // This runs whether or not the school check above passed, so sex can still be sent
                 // when the department update is refused.
@@ -271,7 +271,7 @@ public class StartApproveActivity extends BaseActivity {
                         startActivity(new Intent(StartApproveActivity.this, PersonCertificateActivity.class));
 
                     } else {
-                        ToastUtil.showContent(StartApproveActivity.this, "信息修改" + response.msg);
+                        DlgUtil.showStringToast(StartApproveActivity.this, "信息修改" + response.msg);
                     }
                 }
 
@@ -305,7 +305,7 @@ public class StartApproveActivity extends BaseActivity {
                         // Stored as the digit, which matches the "1"/"0" check in onCreate.
                         PreferenceUtil.putString("sex",sex+"");
                     } else {
-                        ToastUtil.showContent(StartApproveActivity.this, "更新性别" + response.msg);
+                        DlgUtil.showStringToast(StartApproveActivity.this, "更新性别" + response.msg);
                     }
                 }
 

@@ -41,14 +41,14 @@ public class StudentStoreAddGoodsActivity extends BaseActivity {
     }
 
     private void setListener() {
-        ztv_jiaocheng.setOnClickListener(this);
+        mRightTextView.setOnClickListener(this);
     }
 
 
     private void setupTitle() {
         super.setTitle("添加商品");
-        ztv_jiaocheng.setVisibility(View.VISIBLE);
-        ztv_jiaocheng.setText("保存");
+        mRightTextView.setVisibility(View.VISIBLE);
+        mRightTextView.setText("保存");
     }
 
     /**

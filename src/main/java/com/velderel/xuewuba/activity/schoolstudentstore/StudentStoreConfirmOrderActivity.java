@@ -32,7 +32,7 @@ import com.velderel.xuewuba.addressmanage.AddressManagerActivity;
 import com.velderel.xuewuba.config.ServerConfig;
 import com.velderel.xuewuba.model.AllAddressBean;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.MyExpanableListView;
 
 import java.util.ArrayList;
@@ -195,9 +195,9 @@ public class StudentStoreConfirmOrderActivity extends BaseActivity {
     private boolean check() {
         boolean canConfirm = false;
         if (a_addressId.isEmpty()) {
-            ToastUtil.showContent(this, "请选择收货地址");
+            DlgUtil.showStringToast(this, "请选择收货地址");
         } else if (paymentId.isEmpty()) {
-            ToastUtil.showContent(this, "请选择付款方式");
+            DlgUtil.showStringToast(this, "请选择付款方式");
         } else {
             canConfirm = true;
         }
@@ -258,7 +258,7 @@ public class StudentStoreConfirmOrderActivity extends BaseActivity {
                     StudentStoreConfirmOrderActivity.this.startActivity(intent);
                     storeConfirmOrderBtBilling.setEnabled(true);
                 } else {
-                    ToastUtil.showContent(mContext, "订单失败");
+                    DlgUtil.showStringToast(mContext, "订单失败");
                     storeConfirmOrderBtBilling.setEnabled(true);
                 }
 

@@ -35,7 +35,6 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.secondhand.SecondPicActivity;
 import com.velderel.xuewuba.utils.CommonAdapter;
 import com.velderel.xuewuba.utils.StringUtils;
-import com.velderel.xuewuba.utils.ToastUtil;
 import com.velderel.xuewuba.utils.VH;
 import com.velderel.xuewuba.views.ActionSheetDialog;
 
@@ -219,8 +218,8 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
             calculatePicContentSize(oldPicContent,oldPicAdapter);
             oldPicContent.setVisibility(View.VISIBLE);
             goodsName.setText(goodsBean.getGoodsName());
-            goodsSellPrice.setText(goodsBean.getGoodsPrice());
-            goodsOldPrice.setText(goodsBean.getStorePrice());
+            goodsSellPrice.setText(goodsBean.getStorePrice());
+            goodsOldPrice.setText(goodsBean.getGoodsPrice());
             goodsNum.setText(goodsBean.getGoodsInventory());
             goodsIntroduce.setText(goodsBean.getGoodsDetails());
 
@@ -282,7 +281,7 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
         final int value=6-oldPic.size()-newPic.size();
         Log.i("GoodsEdit","value=="+value);
         if(value<=0){
-            ToastUtil.showContent(StudentStoreGoodsEditActivity.this,"亲~,您已无法上传更多图片。");
+            DlgUtil.showStringToast(StudentStoreGoodsEditActivity.this,"亲~,您已无法上传更多图片。");
         }
         else{
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(StudentStoreGoodsEditActivity.this).builder();
@@ -427,7 +426,7 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
 
         params.addBodyParameter("goodsPrice", goodsPrice);
         storePrice = goodsSellPrice.getText().toString().trim();
-        params.addBodyParameter("storePrice", goodsPrice);
+        params.addBodyParameter("storePrice", storePrice);
         goodsCurrentPrice = goodsSellPrice.getText().toString().trim();
         params.addBodyParameter("goodsCurrentPrice", goodsCurrentPrice);
         goodsInventory = goodsNum.getText().toString().trim();
@@ -473,7 +472,7 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
                     finish();
 
                 } else {
-                    ToastUtil.showContent(getApplicationContext(), model.msg);
+                    DlgUtil.showStringToast(getApplicationContext(), model.msg);
                 }
                 mRightTextView.setEnabled(true);
                 mRightTextView.setText("发送");
@@ -484,7 +483,7 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
             public void onParseError(GsonObjModel<String> model,
                                      String resultStr) {
                 super.onParseError(model, resultStr);
-                ToastUtil.showContent(StudentStoreGoodsEditActivity.this,
+                DlgUtil.showStringToast(StudentStoreGoodsEditActivity.this,
                         "失败，错误信息:" + model.msg);
                 mRightTextView.setEnabled(true);
                 mRightTextView.setText("发送");

@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.utils.CommonAdapter;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.utils.VH;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
     private ImageView ibAddGoods;
     /**
      * storeId is written from the preference in requestGoodsList and from the launching Intent's
-     * "id" extra when the editor is opened. It holds whichever of these ran last.
+     * "storeId" extra when the editor is opened. It holds whichever of these ran last.
      */
     private String storeId;
     CommonAdapter<StudentStoreGoodsBean> goodsAdapter;
@@ -212,10 +212,10 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
             //添加商品
             case R.id.student_store_add_goods:
                 Intent openEditorIntent = new Intent(this, StudentStoreGoodsEditActivity.class);
-                // The editor gets the store id from this activity's "id" extra, not from the
+                // The editor gets the store id from this activity's "storeId" extra, not from the
                 // preference used for the list request. When the editor closes, onResume reloads
                 // the list.
-                storeId = getIntent().getStringExtra("id");
+                storeId = getIntent().getStringExtra("storeId");
                 openEditorIntent.putExtra("storeId", storeId);
                 startActivityForResult(openEditorIntent, 200);
                 break;
@@ -234,7 +234,7 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
      */
     public void entryGoodsEditor(StudentStoreGoodsBean goodsBeans) {
         Intent intent = new Intent(this, StudentStoreGoodsEditActivity.class);
-        storeId = getIntent().getStringExtra("id");
+        storeId = getIntent().getStringExtra("storeId");
         intent.putExtra("storeId", storeId);
         // The bean travels as an Intent extra, so the editor works on its own copy. Changes made
         // there reach this list only through the reload in onResume.
@@ -271,7 +271,7 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
                         ibGoodsStatus.setBackgroundResource(R.drawable.student_store_check_btn_on);//上架时按钮显示绿色
 
                     } else {
-                        ToastUtil.showContent(getApplicationContext(), obj.msg);
+                        DlgUtil.showStringToast(getApplicationContext(), obj.msg);
                     }
 
 
@@ -310,7 +310,7 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
                         ibGoodsStatus.setBackgroundResource(R.drawable.student_store_check_btn_off);
                         Toast.makeText(getApplicationContext(), "下架成功", Toast.LENGTH_LONG).show();
                     } else {
-                        ToastUtil.showContent(getApplicationContext(), obj.msg);
+                        DlgUtil.showStringToast(getApplicationContext(), obj.msg);
                     }
                 }
 
@@ -329,7 +329,7 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
         // Status -2 can't be toggled from this screen, and no request is sent for it.
         if ("-2".equals(goodsBeans.getGoodsStatus())) {
 
-            ToastUtil.showContent(this, "商品已经违规下架");
+            DlgUtil.showStringToast(this, "商品已经违规下架");
         }
     }
 

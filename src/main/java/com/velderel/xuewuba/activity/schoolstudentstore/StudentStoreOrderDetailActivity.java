@@ -31,7 +31,7 @@ import com.velderel.xuewuba.adapter.StudentStorePaytypeAdapter;
 import com.velderel.xuewuba.addressmanage.AddressManagerActivity;
 import com.velderel.xuewuba.utils.CommonAdapter;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.utils.VH;
 import com.velderel.xuewuba.views.MyListView;
 
@@ -101,19 +101,20 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 		if ("ConfirmOrderActivity".equals(whereComing)){
 			//点击以后再调用popwindow请求接口选择支付方式,收货地址使用startActivityForResult
 			studentStoreOrderBean  = (StudentStoreOrderBean) getIntent().getSerializableExtra("studentStoreConfirmOrderBean"); //来自确认订单界面传递来的确认订单
-			ToastUtil.showContent(this, "来自确认订单的订单bean");
+			DlgUtil.showStringToast(this, "来自确认订单的订单bean");
 			tvPaymentMethod.setEnabled(true);
 			address.setEnabled(true);//来自选择框的内容的初始化内容
 			linearLayout.setVisibility(View.VISIBLE);
 		} 
 		if ("OrderListActivity".equals(whereComing)){
 			studentStoreOrderBean  = (StudentStoreOrderBean) getIntent().getSerializableExtra("studentStoreOrderBean"); //在订单列表界面的订单bean
-			ToastUtil.showContent(this, "来自订单列表的订单bean");
+			DlgUtil.showStringToast(this, "来自订单列表的订单bean");
 			tvPaymentMethod.setEnabled(false);
 			address.setEnabled(false);//来自选择框的内容的初始化内容
 			//选择框中的内容完全来自订单界面的信息
 			linearLayout.setVisibility(View.GONE);
 		} 
+		storeId = studentStoreOrderBean.getStoreId();
 		//后台下载支付方式
 		getPaytype();
 		initData();
@@ -130,6 +131,7 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 				"tourist_browse_learnEasy");
 		initOrderAdapter();
 
+			paymentId = studentStoreOrderBean.getPaymentId();
 			studentStoreCartList = studentStoreOrderBean.getGoodsCartList(); // 从订单对象中获取订单列表
 			lvOrderList.setAdapter(orderAdapter);
 			orderAdapter.setData(studentStoreCartList); // 设置
@@ -220,7 +222,7 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 					tvPaymentMethod.setText(paytypeBeanList.get(position).getContent());
 
 				} else {
-					ToastUtil.showContent(
+					DlgUtil.showStringToast(
 							StudentStoreOrderDetailActivity.this
 									.getApplicationContext(), "支付方式选择失败");
 				}
@@ -282,7 +284,7 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 						address.setText(data.getStringExtra("sendAddress")); // data中取出地址和手机号码
 						storePhone.setText(data.getStringExtra("userphone"));
 					} else {
-						ToastUtil.showContent(
+						DlgUtil.showStringToast(
 								StudentStoreOrderDetailActivity.this
 										.getApplicationContext(), "地址选择失败");
 					}
@@ -331,16 +333,16 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 
 					if (studentStoreOrderBean.getPaymentMark().equals("alipay")
 							) { // 支付宝支付
-						ToastUtil
-								.showContent(
+						DlgUtil
+								.showStringToast(
 										StudentStoreOrderDetailActivity.this
 												.getApplicationContext(),
 										"去支付宝支付");
 					}
 					if (studentStoreOrderBean.getPaymentMark().equals("smallCoin")
 							) { // 小萨币支付
-						ToastUtil
-								.showContent(
+						DlgUtil
+								.showStringToast(
 										StudentStoreOrderDetailActivity.this
 												.getApplicationContext(),
 										"小萨币支付");
@@ -348,8 +350,8 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 					if (studentStoreOrderBean.getPaymentMark().equals("payafter")
 							) { // 货到付款
 
-						ToastUtil
-								.showContent(
+						DlgUtil
+								.showStringToast(
 										StudentStoreOrderDetailActivity.this
 												.getApplicationContext(),
 										"货到付款");
@@ -357,7 +359,7 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 					}
 
 				} else {
-					ToastUtil.showContent(
+					DlgUtil.showStringToast(
 							StudentStoreOrderDetailActivity.this
 									.getApplicationContext(), "订单生成失败");
 				}

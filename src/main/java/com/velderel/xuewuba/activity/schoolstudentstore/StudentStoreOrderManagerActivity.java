@@ -14,7 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.adapter.MyStudentStoreOrderAdapter;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.MyExpanableListView;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class StudentStoreOrderManagerActivity extends BaseActivity {
 					View view,
 					int position,
 					long id) {
-				ToastUtil
-						.showContent(
+				DlgUtil
+						.showStringToast(
 								StudentStoreOrderManagerActivity.this
 										.getApplicationContext(),
 								"点击进入你买的物品的详情");

@@ -29,7 +29,7 @@ import com.velderel.xuewuba.activity.personal.PersonInformation;
 import com.velderel.xuewuba.common.widget.ConfirmDialog;
 import com.velderel.xuewuba.utils.CommonAdapter;
 import com.velderel.xuewuba.utils.Log;
-import com.velderel.xuewuba.utils.ToastUtil;
+import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.utils.VH;
 
 import java.util.List;
@@ -216,13 +216,13 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 		case R.id.student_store_orders_business_status:
 			storeStatus = PreferenceUtil.getString("student_store_status", null);
 			if("-1".equals(storeStatus)){
-				ToastUtil.showContent(StudentStoreOrdersActivity.this, "店铺审核被拒绝");
+				DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "店铺审核被拒绝");
 			}
 			if("1".equals(storeStatus)){
-				ToastUtil.showContent(StudentStoreOrdersActivity.this, "店铺正在审核中");
+				DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "店铺正在审核中");
 			}
 			if("3".equals(storeStatus)){
-				ToastUtil.showContent(StudentStoreOrdersActivity.this, "您的店铺已经违规关闭");
+				DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "您的店铺已经违规关闭");
 			}
 			if("2".equals(storeStatus)){
 				final Dialog confirm = new ConfirmDialog(this, "请确认是否暂停营业", "确认", new ConfirmDialog.OKCallback() {
@@ -265,10 +265,10 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 					String result) {
 				if("10000".equalsIgnoreCase(response.code)){
 					PreferenceUtil.putString("student_store_status", "2");
-					ToastUtil.showContent(StudentStoreOrdersActivity.this, "开始营业成功");
+					DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "开始营业成功");
 					ivBtnStatus.setBackgroundResource(R.drawable.student_store_check_btn_on);
 				}else {
-					ToastUtil.showContent(StudentStoreOrdersActivity.this, "开始营业失败");
+					DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "开始营业失败");
 				}
 				Log.i(response + "-----2-----" + result);
 			}
@@ -300,10 +300,10 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 					String result) {
 				if("10000".equalsIgnoreCase(response.code)){
 					PreferenceUtil.putString("student_store_status", "4");
-					ToastUtil.showContent(StudentStoreOrdersActivity.this, "暂停营业成功");
+					DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "暂停营业成功");
 					ivBtnStatus.setBackgroundResource(R.drawable.student_store_check_btn_off);
 				}else {
-					ToastUtil.showContent(StudentStoreOrdersActivity.this, "暂停营业失败");
+					DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "暂停营业失败");
 				}
 				Log.i(response + "-----2-----" + result);
 			}
@@ -312,7 +312,7 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 			public void onParseError(GsonObjModel<String> response,
 					String result) {
 				super.onParseError(response, result);
-				ToastUtil.showContent(StudentStoreOrdersActivity.this, "不是正常营业不能暂停营业");
+				DlgUtil.showStringToast(StudentStoreOrdersActivity.this, "不是正常营业不能暂停营业");
 				Log.i(response + "-----2-----" + result);
 			}
 

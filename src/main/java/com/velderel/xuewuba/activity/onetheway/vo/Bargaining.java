@@ -14,29 +14,28 @@ public class Bargaining implements Serializable{
 	 * NullPointerException.
 	 */
 	private Integer id;// 主键，自增长标识
-	private String orderNo;// 订单号
+	public String orderNo;// 订单号
 	/**
 	 * Holds the same task record ID that Order keeps in its id field.
 	 */
-	private Integer onTheWayRecordId;// 任务记录ID(外键)
+	public Integer onTheWayRecordId;// 任务记录ID(外键)
 	private String robTime;// 抢单时间
-	private Integer charge;// 价格
-	private String remark;// 备注
+	public Integer charge;// 价格
+	public String remark;// 备注
 	private Integer robStatus;// 抢单状态 ：1：等待录用；2：已录用；3：不予录用
 	/**
-	 * Integer here, while Order keeps person IDs as Long; Long.equals(Integer) is false even for
-	 * equal numbers, so compare through longValue().
+	 * Text here, while Order keeps person IDs as Long; compare them as text ("" + id).
 	 */
-	private Integer robMemberId;// 抢单人员ID(外键)
-	private String robMemberName;// 抢单人员名
-	private Integer robMemberSex;// 抢单人员性别
-	private String robMemberHeadPic;// 抢单人员头像
-	private Integer robMemberWorkerGradeType;// 跑腿人员等级类型：1.初级跑腿 2.中级跑腿 3.高级跑腿'
+	public String robMemberId;// 抢单人员ID(外键)
+	public String robMemberName;// 抢单人员名
+	public String robMemberSex;// 抢单人员性别
+	public String robMemberHeadPic;// 抢单人员头像
+	public Integer robMemberWorkerGradeType;// 跑腿人员等级类型：1.初级跑腿 2.中级跑腿 3.高级跑腿'
 	private Integer evaluatePercentage;// 跑腿人员好评率
 	/**
 	 * Starts at 0 rather than null, unlike the other fields, so it reads 0 when never set.
 	 */
-	private Integer  robAttestation=0;// 抢单人员认证
+	public Integer  robAttestation=0;// 抢单人员认证
 	
 
 	public Integer getId() {
@@ -95,11 +94,11 @@ public class Bargaining implements Serializable{
 		this.robStatus = robStatus;
 	}
 
-	public Integer getRobMemberId() {
+	public String getRobMemberId() {
 		return robMemberId;
 	}
 
-	public void setRobMemberId(Integer robMemberId) {
+	public void setRobMemberId(String robMemberId) {
 		this.robMemberId = robMemberId;
 	}
 
@@ -111,11 +110,11 @@ public class Bargaining implements Serializable{
 		this.robMemberName = robMemberName;
 	}
 
-	public Integer getRobMemberSex() {
+	public String getRobMemberSex() {
 		return robMemberSex;
 	}
 
-	public void setRobMemberSex(Integer robMemberSex) {
+	public void setRobMemberSex(String robMemberSex) {
 		this.robMemberSex = robMemberSex;
 	}
 

@@ -20,8 +20,8 @@ public class Order implements Serializable{
 	 */
 	private Integer id; // *主键，自增长标识,id就是任务记录ID
 	/**
-	 * Person IDs here are Long, while Bargaining uses Integer; convert before comparing, since
-	 * Long.equals(Integer) is always false.
+	 * Person IDs here are Long, while Bargaining keeps its member ID as text; compare them as
+	 * text ("" + id).
 	 */
 	private Long promoterId; // 发起任务人员ID
 	private String promoterHeadPic; // 发起任务人员头像
@@ -68,7 +68,7 @@ public class Order implements Serializable{
 	 */
 	private BigDecimal settlementPlain; // 任务结算金额(汇总明细)
 	/**
-	 * To match Bargaining.robMemberId, convert that Integer to long first.
+	 * To match Bargaining.robMemberId, compare "" + this ID with that text.
 	 */
 	private Long robOrderPersonId;            // 抢单ID,
 	/**

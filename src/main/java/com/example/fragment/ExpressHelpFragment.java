@@ -1,0 +1,36 @@
+package com.example.fragment;
+
+import com.velderel.xuewuba.ChatInfo;
+import com.velderel.xuewuba.ChatLVAdapter;
+import com.velderel.xuewuba.DropdownListView;
+import com.velderel.xuewuba.NDGC;
+
+/**
+ * 找帮手 - 快递页
+ */
+public class ExpressHelpFragment extends HelpTopicFragment {
+
+	public interface SendSmsCallback {
+		void SmsgetString(ChatInfo chatInfo, int messageid);
+	}
+
+	@Override
+	protected String topic() {
+		return "express";
+	}
+
+	@Override
+	protected String prefix() {
+		return "快递";
+	}
+
+	@Override
+	protected void register(DropdownListView listView, ChatLVAdapter adapter) {
+		NDGC.getSingleton().setSynchronizedObj_express(listView, adapter);
+	}
+
+	@Override
+	protected void send(ChatInfo chatInfo, int messageid) {
+		((SendSmsCallback) getActivity()).SmsgetString(chatInfo, messageid);
+	}
+}

@@ -1,0 +1,7 @@
+package com.velderel.xuewuba.activity.onetheway;
+
+/**
+ * 网盘文件
+ */
+public class CloudFile {
+}

@@ -1,0 +1,20 @@
+package com.velderel.xuewuba.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 不滚动的ExpandableListView：高度展开到全部条目，用在ScrollView里。
+ */
+public class MyExpanableListView extends ExpandableListView {
+
+	public MyExpanableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

@@ -1,0 +1,7 @@
+package com.velnoren.base.db;
+
+/**
+ * 数据模型的基类
+ */
+public class ModelBase {
+}

@@ -1,0 +1,73 @@
+package com.velderel.xuewuba;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import io.rong.imkit.RongIM;
+import standin.Db;
+
+/** IM and find-helper test helpers: signed-in users connected to the IM, board posts, views by text or type. */
+public abstract class ImTestBase extends AppTest {
+
+    /** Signs in through the app (a user of school 1 with this nickname) and waits until the IM is connected as him. */
+    protected Map<String, Object> user(String mobile, String nick) {
+        Map<String, Object> u = signIn(mobile, "abc123");
+        u.put("nickName", nick);
+        final String id = Db.text(u.get("id"));
+        waitFor(() -> id.equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
+        return u;
+    }
+
+    /** A user who never signs in here. */
+    protected Map<String, Object> other(String mobile, String nick) {
+        Map<String, Object> u = server.db.createUser(mobile, "abc123");
+        u.put("nickName", nick);
+        u.put("schoolId", "1");
+        return u;
+    }
+
+    /** A find-helper post of `author` on the board of school 1. */
+    protected Map<String, Object> post(Map<String, Object> author, String content, String classify) {
+        return server.db.insert("seekHelper", Db.row("memberId", author.get("id"), "schoolId", "1", "content", content,
+                "contentClassify", classify, "isAnonymous", 0, "isShield", 0, "convertPublishTime", "2024-05-01 09:00:00"));
+    }
+
+    protected static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T byType(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = byType(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,152 @@
+package com.velderel.xuewuba.activity.onetheway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velderel.xuewuba.AppTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.Db;
+
+/** Errand-board test helpers: errand records as the post area stores them, and list rows / dialogs. */
+public abstract class BoardTestBase extends AppTest {
+    private int orderSeq = 0;
+
+    /** As AppTest's, and lets frame callbacks (layout of pagers and lists) run between the checks. */
+    @Override
+    protected void waitFor(BooleanSupplier cond) {
+        super.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        });
+    }
+
+    /** A user other than the signed-in one (the promoter of the seeded errands). */
+    protected Map<String, Object> user(String mobile, String nick, int sex) {
+        Map<String, Object> u = server.db.createUser(mobile, "abc123");
+        u.put("nickName", nick);
+        u.put("sex", sex);
+        u.put("schoolId", "1");
+        return u;
+    }
+
+    /** An errand record of `promoter` in school 1, going to building 103 unless changed. */
+    protected Map<String, Object> errand(Map<String, Object> promoter, int type, int status, double reward,
+            String from, String to, String recordTime) {
+        orderSeq++;
+        return server.db.insert("onTheWayRecords", Db.row("orderNo", "OTW2024" + orderSeq,
+                "promoterId", promoter.get("id"), "promoterName", promoter.get("nickName"), "promoterSex", promoter.get("sex"),
+                "formPlace", from, "goPlace", to, "goAddress", "301室", "goContacts", "李雷", "goMobile", "13900000001",
+                "goBuildingId", 103, "goSchoolId", "1", "recordType", type, "recordStatus", status, "moneyReward", reward,
+                "expressName", "", "pickupTime", "", "recordTime", recordTime, "payType", 0, "goodsName", "快递",
+                "goodsMoney", 0.0, "goodsVolume", "小件", "description", "放门口", "isLimitSex", 2, "isEvaluate", 0,
+                "foodOrderDetailList", new ArrayList<Object>()));
+    }
+
+    /** The rows of a pull-to-refresh list: the children that carry a row holder (not its loading header/footer). */
+    protected static List<View> rows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 4000);
+        List<View> out = new ArrayList<View>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View c = lv.getChildAt(i);
+            if (c.getTag() != null) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    protected static View rowWith(PullToRefreshListView list, String text) {
+        for (View r : rows(list)) {
+            if (texts(r).contains(text)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    protected void clickIn(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("view " + id, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        return d;
+    }
+
+    /** Clicks `id` in the latest dialog. */
+    protected void inDialog(int id) {
+        clickIn(dialog().getWindow().getDecorView(), id);
+    }
+
+    /** The detail screen as the board row opens it. */
+    protected DetailActivity detail(Map<String, Object> errand) {
+        Intent i = new Intent();
+        i.putExtra("orderNo", (String) errand.get("orderNo"));
+        i.putExtra("onTheWayRecordId", "" + errand.get("id"));
+        i.putExtra("HideStatus", true);
+        DetailActivity d = launch(DetailActivity.class, i);
+        waitFor(() -> d.findViewById(com.velderel.xuewuba.R.id.onetheway_detail_root).getVisibility() == View.VISIBLE);
+        return d;
+    }
+
+    /** Starts the activity an intent the app made names, as Android would. */
+    protected <T extends Activity> T open(Intent i, Class<T> cls) {
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The visible TextView showing exactly this text. */
+    protected static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    protected static ViewGroup root(Activity a) {
+        return (ViewGroup) a.getWindow().getDecorView();
+    }
+}

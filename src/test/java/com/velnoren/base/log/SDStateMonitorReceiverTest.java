@@ -1,0 +1,27 @@
+package com.velnoren.base.log;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.velderel.xuewuba.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Issue 16 job 4: the storage-state receiver in the manifest. */
+public class SDStateMonitorReceiverTest extends AppTest {
+
+    @Test
+    public void unmountSwitchesLogsToMemory() {
+        Intent unmounted = new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(unmounted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("LogService").stream().anyMatch(l -> l.msg.equals("SDcar is UNMOUNTED")));
+    }
+}

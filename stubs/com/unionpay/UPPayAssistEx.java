@@ -1,0 +1,18 @@
+/* Stand-in for the UnionPay plugin (com.unionpay.UPPayAssistEx). Billing: UnionPay pays nothing here; the
+ * plugin screen it opens answers "cancel". */
+package com.unionpay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class UPPayAssistEx {
+
+	public static int startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,
+			String tn, String mode) {
+		Intent intent = new Intent(activity, payActivity);
+		intent.putExtra("tn", tn);
+		intent.putExtra("mode", mode);
+		activity.startActivityForResult(intent, 10);
+		return 0;
+	}
+}
