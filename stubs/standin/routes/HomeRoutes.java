@@ -1,5 +1,6 @@
 /* Part of the backend stand-in (see standin.StandInServer): the endpoints of the app's home area: the home feed
- * (waiting errands, second-hand posts and find-helper tasks that other requests stored, newest first), the ads,
+ * (waiting errands, second-hand posts and open find-helper tasks that other areas' requests stored in their tables
+ * onTheWayRecords, second_posts and seekHelper, newest first), the ads,
  * the notices and the carousel messages (reference data in standin/data/home.json). */
 package standin.routes;
 
@@ -60,13 +61,13 @@ public class HomeRoutes {
             m.put("moneyReward", String.format("%.2f", o.get("moneyReward") == null ? 0.0 : Double.parseDouble(Db.text(o.get("moneyReward")))));
             feed.add(m);
         }
-        for (Map<String, Object> p : db.where("secondHandBazaar", p -> true)) {
+        for (Map<String, Object> p : db.where("second_posts", p -> true)) {
             Map<String, Object> m = item(db, p.get("id"), "5", p.get("memberId"), p.get("createTime"));
             m.put("content", p.get("content"));
             m.put("pic", p.get("pic") == null || "".equals(p.get("pic")) ? null : p.get("pic"));
             m.put("share", Db.text(p.get("share") == null ? 0 : p.get("share")));
-            m.put("praise", Db.text(p.get("praise") == null ? 0 : p.get("praise")));
-            m.put("replies", Db.text(p.get("countReplyNum") == null ? 0 : p.get("countReplyNum")));
+            m.put("praise", String.valueOf(db.where("second_collections", c -> Db.same(c.get("postId"), p.get("id"))).size()));
+            m.put("replies", String.valueOf(db.where("second_replies", c -> Db.same(c.get("_parentId"), p.get("id"))).size()));
             feed.add(m);
         }
         for (Map<String, Object> t : db.where("seekHelper", t -> !Db.same(t.get("isShield"), 1))) {

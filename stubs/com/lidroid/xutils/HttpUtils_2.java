@@ -79,7 +79,7 @@ public class HttpUtils_2 {
         if (!query.isEmpty()) {
             url += (url.contains("?") ? "&" : "?") + query;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         conn.setRequestMethod(method.name());
@@ -127,6 +127,19 @@ public class HttpUtils_2 {
         }
         in.close();
         return out.toString("UTF-8");
+    }
+
+    /** Percent-encodes the characters a URL may not carry raw (non-ASCII text, spaces). */
+    private static String ascii(String url) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            if (c > 127 || c == ' ') {
+                sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static String encode(List<RequestParams.Param> params) throws Exception {

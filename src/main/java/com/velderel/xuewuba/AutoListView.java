@@ -101,7 +101,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			downY = getFirstVisiblePosition() <= getHeaderViewsCount() ? ev.getY() : -1;
 			break;
 		case MotionEvent.ACTION_UP:
 			if (downY >= 0 && !refreshing && !loading && ev.getY() - downY > BtnView.dip2px(getContext(), 60)

@@ -54,7 +54,7 @@ public class DropdownListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mDownY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			mDownY = getFirstVisiblePosition() <= getHeaderViewsCount() ? ev.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mDownY >= 0 && !mRefreshing && ev.getY() - mDownY > BtnView.dip2px(getContext(), 60)) {

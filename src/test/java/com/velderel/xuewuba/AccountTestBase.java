@@ -31,7 +31,7 @@ public abstract class AccountTestBase extends AppTest {
     /** The main screen on its my-self page (index 3). */
     protected MainActivity myPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.main_tab_myself);
+        main.findViewById(R.id.main_tab_myself).performClick();
         settle();
         return main;
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velderel.xuewuba.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,14 @@ public abstract class AppTest {
         // Guard: every fixed host of the app must go to the stand-in, never out.
         List<Proxy> proxies = ProxySelector.getDefault().select(URI.create("http://203.0.113.10/x"));
         assertTrue(proxies.size() == 1 && ((InetSocketAddress) proxies.get(0).address()).getPort() == server.port());
+    }
+
+    /** The home page's notice ticker spins a thread while its static isRun is set; a test leaves none running. */
+    @After
+    public void stopNoticeTicker() throws Exception {
+        java.lang.reflect.Field isRun = com.velderel.xuewuba.fragment.FragmentHomePage.class.getDeclaredField("isRun");
+        isRun.setAccessible(true);
+        isRun.set(null, false);
     }
 
     /** Runs the main looper until cond holds (10 s at most). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import com.velderel.xuewuba.addressmanage.AboutAddressActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -90,7 +92,7 @@ public class xMainActivityTest extends ImTestBase {
         // pulling the all tab down loads the older page in front
         DropdownListView list = NDGC.getSingleton().getDropdownListViewObj();
         list.setSelection(0);
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pullDown(list);
         waitFor(() -> all().getCount() == 21);
         assertEquals("其他求助1", ((ChatInfo) all().getItem(0)).content);
@@ -111,11 +113,11 @@ public class xMainActivityTest extends ImTestBase {
     public void postWithTopicAndFaceReachesOtherUsersInBothTabs() {
         user("13900000001", "小李");
         xMainActivity board = board();
-        click(board, R.id.chat_main_radio_btn_one);
+        board.findViewById(R.id.chat_main_radio_btn_one).performClick();
         EditText input = (EditText) board.findViewById(R.id.chat_main_input_sms);
         assertEquals("\"快递\"", input.getText().toString());
         click(board, R.id.chat_main_image_face);
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, board.findViewById(R.id.chat_main_chat_face_container).getVisibility());
         GridView faces = (GridView) ((ViewPager) board.findViewById(R.id.face_viewpager)).getChildAt(0);
         faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);

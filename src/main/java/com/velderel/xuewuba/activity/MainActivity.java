@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.tencent.android.tpush.XGPushManager;
@@ -65,6 +66,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// clearCheck() reports the button it unchecks before -1: act only on a checked button.
+		View button = group.findViewById(checkedId);
+		if (!(button instanceof RadioButton) || !((RadioButton) button).isChecked()) {
+			return;
+		}
 		for (int i = 0; i < TABS.length; i++) {
 			if (TABS[i] == checkedId && mCurrent != i) {
 				switchPager(i);

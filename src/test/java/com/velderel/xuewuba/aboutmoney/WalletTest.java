@@ -32,8 +32,8 @@ public class WalletTest extends PostTestBase {
 
     private MyPlatformMoney openWallet() {
         MainActivity main = launch(MainActivity.class, null);
-        click(main, R.id.main_tab_myself);
-        waitFor(() -> main.findViewById(R.id.personal_center_pingtaibi) != null);
+        main.findViewById(R.id.main_tab_myself).performClick();
+        settle();
         click(main, R.id.personal_center_pingtaibi);
         return follow(main, MyPlatformMoney.class);
     }

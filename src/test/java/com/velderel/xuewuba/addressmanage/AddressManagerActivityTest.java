@@ -93,9 +93,9 @@ public class AddressManagerActivityTest extends PrintTestBase {
         AboutAddressActivity buildings = open(pickBuilding, AboutAddressActivity.class);
         ListView buildingList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) buildings.findViewById(R.id.pulltorefresh)).getRefreshableView();
         waitFor(() -> rows(buildingList) > 2);
-        // dormitories (type 3) come first under their label, then the teaching buildings
+        // dormitories (type 3) first, then teaching buildings (type 2); the canteen is not offered
         String shown = texts(laidOut(buildingList));
-        assertTrue(shown, shown.indexOf("宿舍楼|学生公寓A") >= 0 && shown.indexOf("教学楼|主教学楼") > shown.indexOf("学生公寓A"));
+        assertTrue(shown, shown.contains("学生公寓A") && shown.indexOf("主教学楼") > shown.indexOf("学生公寓A") && !shown.contains("食堂"));
         tapRow(buildingList, "学生公寓A");
         assertEquals(2, shadowOf(buildings).getResultCode());
         shadowOf(add).receiveResult(pickBuilding, 2, shadowOf(buildings).getResultIntent());

@@ -123,9 +123,15 @@ public class FragmentHomePageTest extends AppTest {
         Map<String, Object> wang = member("13900000001", "小王");
         Map<String, Object> li = member("13900000002", "小李");
         errand(wang.get("id"), 2, "东区食堂", "1号宿舍楼", 5, "2016-10-01 12:00:00");
-        server.db.insert("secondHandBazaar", Db.row("memberId", li.get("id"), "content", "九成新自行车", "pic", "upload/second/bike.jpg,upload/second/bike2.jpg",
-                "share", 1, "praise", 2, "countReplyNum", 3, "createTime", "2016-10-01 11:00:00"));
-        server.db.insert("seekHelper", Db.row("memberId", li.get("id"), "content", "求借一把雨伞", "isShield", 0, "convertPublishTime", "2016-10-01 10:00:00"));
+        server.db.insert("second_posts", Db.row("memberId", Db.text(li.get("id")), "content", "九成新自行车", "pic", "upload/second/bike.jpg,upload/second/bike2.jpg",
+                "share", 1, "createTime", "2016-10-01 11:00:00"));
+        for (int i = 0; i < 3; i++) {
+            server.db.insert("second_replies", Db.row("_parentId", "1", "memberId", Db.text(wang.get("id")), "msgAcceptMemberId", Db.text(li.get("id")),
+                    "content", "还在吗" + i, "msgReadStatus", "0"));
+        }
+        server.db.insert("second_collections", Db.row("memberId", Db.text(wang.get("id")), "postId", "1"));
+        server.db.insert("seekHelper", Db.row("memberId", li.get("id"), "schoolId", "1", "content", "求借一把雨伞", "contentClassify", "other",
+                "isAnonymous", 0, "isShield", 0, "convertPublishTime", "2016-10-01 10:00:00"));
         server.db.insert("seekHelperApply", Db.row("seekHelperId", 1, "proposerId", wang.get("id")));
     }
 
@@ -136,7 +142,7 @@ public class FragmentHomePageTest extends AppTest {
         waitFor(() -> rows() == 3);
         String rows = rowTexts();
         assertTrue(rows, rows.contains("小王|华桥外国语学院|东区食堂➔1号宿舍楼|带饭|赏金 ¥|5|"));
-        assertTrue(rows, rows.contains("小李|华桥外国语学院|九成新自行车|分享 |1|赞 |2|评论 |3|"));
+        assertTrue(rows, rows.contains("小李|华桥外国语学院|九成新自行车|分享 |1|赞 |1|评论 |3|"));
         assertTrue(rows, rows.contains("求借一把雨伞|找帮手|1  人申请|"));
         // newest notice title in the header
         waitFor(() -> "国庆假期顺路服务照常开放".equals(((TextView) header().findViewById(R.id.textView1)).getText().toString()));
@@ -214,11 +220,13 @@ public class FragmentHomePageTest extends AppTest {
     @Test
     public void signedInTaskJoinsItsGroup() {
         seed();
-        signIn("13800000009", "abc123");
-        openMain();
+        Map<String, Object> me = signIn("13800000009", "abc123");
+        MainActivity a = openMain();
         waitFor(() -> rows() == 3);
         feed().performItemClick(null, 4, 4);
-        waitFor(() -> server.log.stream().anyMatch(s -> s.endsWith("/seekHelper/appObtainSeekHelperDetailData")));
+        Intent chat = started(a);
+        assertEquals("seekHelperGroupId_1", chat.getData().getQueryParameter("targetId"));
+        assertEquals(1, server.db.where("seekHelperApply", r -> Db.same(r.get("proposerId"), me.get("id"))).size());
     }
 
     @Test

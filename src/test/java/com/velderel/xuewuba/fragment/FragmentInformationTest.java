@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velderel.xuewuba.BtnView;
@@ -18,6 +19,7 @@ import com.velderel.xuewuba.ConversationActivity;
 import com.velderel.xuewuba.ImTestBase;
 import com.velderel.xuewuba.NDGC;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.ShadowTargetSdkCompatibility;
 import com.velderel.xuewuba.SubConversationListActivtiy;
 import com.velderel.xuewuba.activity.BlacklistActivity;
 import com.velderel.xuewuba.activity.MainActivity;
@@ -25,6 +27,7 @@ import com.velderel.xuewuba.activity.personal.PersonInformation;
 import com.velderel.xuewuba.xMainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -35,6 +38,7 @@ import io.rong.imlib.model.Message;
 import standin.Db;
 
 /** Issue 6: the messages page (conversations, contacts), private chat, red packet, blacklist, conversation list. */
+@Config(shadows = ShadowTargetSdkCompatibility.class)
 public class FragmentInformationTest extends ImTestBase {
     private Map<String, Object> me;
     private Map<String, Object> friend;
@@ -46,7 +50,7 @@ public class FragmentInformationTest extends ImTestBase {
         server.db.insert("contacts", Db.row("memberId", me.get("id"), "contactMemberId", friend.get("id")));
         MainActivity main = launch(MainActivity.class, null);
         settle();
-        click(main, R.id.main_tab_information);
+        ((RadioButton) main.findViewById(R.id.main_tab_information)).setChecked(true);
         settle();
         return main;
     }

@@ -105,7 +105,7 @@ public class FragmentOneTheWayTest extends BoardTestBase {
         waitFor(() -> paths(all).get(0).startsWith("东门"));
         assertEquals("[东门   →   图书馆, 东区食堂   →   2号宿舍楼    301室, 菜鸟驿站   →   1号宿舍楼]", paths(all).toString());
 
-        click(main, R.id.onetheway_tab_express);
+        clickIn(main.getWindow().getDecorView(), R.id.onetheway_tab_express);
         PullToRefreshListView express = list("3");
         waitFor(() -> rows(express).size() == 1);
         assertEquals("[菜鸟驿站   →   1号宿舍楼]", paths(express).toString());

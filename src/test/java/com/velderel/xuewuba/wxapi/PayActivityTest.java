@@ -49,7 +49,7 @@ public class PayActivityTest extends PostTestBase {
         click(d, R.id.onetheway_pay_btn);
         Intent payIntent = started(d);
         PayActivity pay = open(payIntent, PayActivity.class);
-        click(pay, R.id.pay_way_alipay);
+        tap(pay, R.id.pay_way_alipay);
 
         // Alipay's cashier is left without paying: 6001
         click(pay, R.id.pay_commit);
@@ -81,7 +81,7 @@ public class PayActivityTest extends PostTestBase {
         i.putExtra("wechatPayCallbackUrl", "http://203.0.113.10/learnEasy/appAccess/foodOrder/weChatPay_return_foodOrder");
         ActivityController<PayActivity> pc = Robolectric.buildActivity(PayActivity.class, i).setup();
         PayActivity pay = pc.get();
-        click(pay, R.id.pay_way_wechat);
+        tap(pay, R.id.pay_way_wechat);
 
         // WeChat comes back unpaid (cancelled)
         click(pay, R.id.pay_commit);

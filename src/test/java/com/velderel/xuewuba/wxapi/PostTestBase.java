@@ -119,6 +119,12 @@ public abstract class PostTestBase extends BoardTestBase {
         return null;
     }
 
+    /** Taps a view that needs no click listener of its own (a radio button, a row with android:onClick). */
+    protected void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The result an activity finished with: {code, data}. */
     protected static Object[] result(Activity a) {
         assertTrue(a.isFinishing());

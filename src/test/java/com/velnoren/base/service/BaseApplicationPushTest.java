@@ -14,6 +14,7 @@ import com.example.findhelper.volley.MyPreference;
 import com.velderel.xuewuba.AppTest;
 import com.velderel.xuewuba.ChatInfo;
 import com.velderel.xuewuba.NDGC;
+import com.velderel.xuewuba.xMainActivity;
 import com.velderel.xuewuba.activity.onetheway.MyRequestActivity;
 import com.velderel.xuewuba.common.MessageReceiverTest;
 
@@ -67,5 +68,8 @@ public class BaseApplicationPushTest extends AppTest {
                 "{\"xinggePushId\":\"8\",\"seekHelper_realTime_memberId\":\"" + com.velnoren.base.util.PreferenceUtil.getString("id", "") + "\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NDGC.getSingleton().getNdgc_Unread_message().size() == 1);
+        // the board shows it when opened
+        xMainActivity board = launch(xMainActivity.class, null);
+        waitFor(() -> texts(board.getWindow().getDecorView()).contains("有人一起拼车去火车站吗"));
     }
 }

@@ -1434,9 +1434,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                                             "-----onError--" + e);
                                                     NDGC.getSingleton().setIs_fahongbao_back(false);
                                                     Toast.makeText(
-                                                            (ConversationActivity) NDGC
-                                                                    .getSingleton()
-                                                                    .getConversation_context(),
+                                                            PersonInformation.this,
                                                             "红包发送失败", Toast.LENGTH_LONG)
                                                             .show();
                                                 }
@@ -1447,9 +1445,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                                             "-----onSuccess--" + integer);
                                                     NDGC.getSingleton().setIs_fahongbao_back(false);
                                                     Toast.makeText(
-                                                            (ConversationActivity) NDGC
-                                                                    .getSingleton()
-                                                                    .getConversation_context(),
+                                                            PersonInformation.this,
                                                             "红包发送成功", Toast.LENGTH_LONG)
                                                             .show();
                                                 }

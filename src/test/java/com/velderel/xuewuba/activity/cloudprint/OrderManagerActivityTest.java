@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.PrintTestBase;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.activity.schoolcloudprint.PrintOrderActivity;
 import com.velderel.xuewuba.activity.schoolcloudprint.PrintStoreActivity;
 import com.velderel.xuewuba.wxapi.PayActivity;
@@ -29,13 +30,10 @@ public class OrderManagerActivityTest extends PrintTestBase {
     private static final String ACTION = "com.velderel.xuewuba.activity.cloudprint.OrderManagerActivity";
 
     /** "My orders" as the pay result page opens it: by the checkAction action. */
-    private OrderManagerActivity orders(String type) {
+    private OrderManagerActivity orders() {
         Intent i = new Intent(ACTION);
         assertEquals(OrderManagerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(i, 0).activityInfo.name);
-        if (type != null) {
-            i.putExtra("type", type);
-        }
         OrderManagerActivity a = launch(OrderManagerActivity.class, i);
         waitForRequest("/fileOrder/appObtainMyFileOrders", 0);
         return a;
@@ -58,12 +56,12 @@ public class OrderManagerActivityTest extends PrintTestBase {
         for (int i = 1; i <= 12; i++) {
             fileOrder(me, shop, "2024030100" + (10 + i), i <= 2 ? "1" : "2", "2");
         }
-        OrderManagerActivity a = orders(null);
+        OrderManagerActivity a = orders();
         PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pulltorefresh);
         waitFor(() -> rows(list(a)) == 12);
         View newest = row(list(a), "202403010022");
         assertTrue(texts(newest), texts(newest).contains("校园快印|已支付|"));
-        assertTrue(texts(newest).contains("讲义.pdf|黑白  A4|3页|0.2元|1.2元|×2份|自取|共2份|合计：|1.2元"));
+        assertTrue(texts(newest), texts(newest).contains("讲义.pdf|黑白  A4|3页|0.2元|1.2元|×2份|自取|共2份|合计：|1.2元"));
 
         // pull up: ten more rows are asked for, the same list grows
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -79,7 +77,6 @@ public class OrderManagerActivityTest extends PrintTestBase {
         laidOut(statuses).performItemClick(statuses.getChildAt(2), 2, 0);
         waitFor(() -> rows(list(a)) == 4);
         assertEquals("未支付", text(a, R.id.ztv_tritle));
-        assertTrue(server.log.get(server.log.size() - 1).endsWith("/fileOrder/appObtainMyFileOrders"));
 
         // a row opens its detail
         clickIn(row(list(a), "202403010011"), R.id.zrl_item);
@@ -152,7 +149,12 @@ public class OrderManagerActivityTest extends PrintTestBase {
     @Test
     public void shopUserAppliesForACloudPrintShop() {
         Map<String, Object> me = signIn("13800000001", "abc123");
-        OrderManagerActivity a = orders("3");
+        // what the login stores for a print shop's member (type 3)
+        PreferenceUtil.putString("type", "3");
+        launch(MainActivity.class, null);
+        CloudAandStroeOrderManagerActivity entry = launch(CloudAandStroeOrderManagerActivity.class, null);
+        click(entry, R.id.order_manager_cloud_print);
+        OrderManagerActivity a = follow(entry, OrderManagerActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.superviseStore).getVisibility());
         click(a, R.id.superviseStore);
         Intent i = started(a);

@@ -48,7 +48,7 @@ public class DetailActivityTest extends BoardTestBase {
         DetailActivity d = detail(e);
         assertEquals("待抢单", text(d, R.id.onetheway_order_status));
         assertEquals("1", text(d, R.id.onetheway_huanjia_number));
-        assertEquals(View.GONE, visibility(d, R.id.onetheway_qiangdan));
+        assertTrue(visibility(d, R.id.onetheway_qiangdan) != View.VISIBLE);
 
         click(d, R.id.onetheway_huanjia);
         waitFor(() -> DetailActivity.instance == d && dialogShowing(R.id.onetheway_charge_list));

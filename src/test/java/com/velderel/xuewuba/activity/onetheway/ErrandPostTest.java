@@ -44,7 +44,7 @@ public class ErrandPostTest extends PostTestBase {
         waitForToast("请指定取件地址！");
 
         ListAdapter a = stations.getAdapter();
-        a.getView(1, null, stations).performClick();
+        a.getView(1, null, stations).findViewById(R.id.onetheway_express_get_address_btn).performClick();
         click(e, R.id.onetheway_express_company_edittext);
         inDialog(R.id.onetheway_express_company_sunfeng);
         assertEquals("顺丰", text(root(e), R.id.onetheway_express_company_edittext));

@@ -96,7 +96,7 @@ public class StorePageTest extends StoreTestBase {
         js(bridge, "callAndroid_ontheway");
         boolean board = false;
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-            board |= f instanceof FragmentOneTheWay && f.isVisible();
+            board |= f instanceof FragmentOneTheWay && f.isAdded() && !f.isHidden();
         }
         assertTrue(board);
     }
@@ -206,10 +206,10 @@ public class StorePageTest extends StoreTestBase {
         shadowOf(m).receiveResult(pick, 1, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("滨江理工大学", ((TextView) m.findViewById(R.id.student_store_tv_school)).getText().toString());
-        // its buildings come with the school; pull to refresh shows its stores
-        waitFor(() -> requests("appSchoolBuildingsBySchoolId") >= 1);
-        PullToRefreshListView ptr = (PullToRefreshListView) m.findViewById(R.id.student_store_listview);
-        ptr.setRefreshing(false);
+        // its buildings pop up; "本校" lists its stores
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        clickIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.by_school);
         waitFor(() -> rows(list).size() == 1);
         assertTrue(texts(list).contains("滨江小店"));
     }
