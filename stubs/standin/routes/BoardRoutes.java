@@ -1,8 +1,9 @@
 /* Part of the backend stand-in (see standin.StandInServer): the endpoints of the app's errand board ("one the way"):
  * the list and detail of the errand records that the post area stores in table "onTheWayRecords", grabbing, bids
  * (table "bargainings"), choosing a bidder, raising the reward, cancelling, completing (the reward moves from the
- * promoter's balance to the grabber's), closing and rating (table "evaluateRecords"); the school buildings (reference
- * data) and the reminder settings kept on the user (rolePushIdStr). */
+ * promoter's wallet to the grabber's through PostRoutes.spend/credit), closing and rating (table "evaluateRecords");
+ * the school buildings (reference data; canteens carry their windows from PostRoutes.windows) and the reminder
+ * settings kept on the user (rolePushIdStr). */
 package standin.routes;
 
 import standin.Db;
@@ -29,7 +30,14 @@ public class BoardRoutes {
             List<String> types = Arrays.asList(r.p("buildingTypes", "").split(","));
             return StandInServer.ok(buildings(r.p("schoolId"), types));
         });
-        s.on(BASE + "schoolBuilding/appSchoolBuildingsBySchoolId", r -> StandInServer.ok(buildings(r.p("schoolId"), null)));
+        s.on(BASE + "schoolBuilding/appSchoolBuildingsBySchoolId", r -> {
+            List<Map<String, Object>> list = buildings(r.p("schoolId"),
+                    r.p("buildingType") == null ? null : Arrays.asList(r.p("buildingType")));
+            for (Map<String, Object> b : list) {
+                b.put("windowDatas", PostRoutes.windows(r.server, b.get("id")));
+            }
+            return StandInServer.ok(list);
+        });
 
         // ---- the board, my requests (isPublisher=1) and my jobs (isRober=1) ----
         s.on(BASE + "onTheWayRecord/appObtainOnTheWayRecord", r -> {
@@ -163,11 +171,10 @@ public class BoardRoutes {
             if ((st != 2 && st != 4) || helper == null) return StandInServer.fail("该任务还不能完成");
             double reward = num(o.get("moneyReward"));
             synchronized (r.server.db) {
-                if (num(u.get("balance")) < reward) {
+                if (!PostRoutes.spend(r.server, u, reward, "任务赏金：" + o.get("orderNo"))) {
                     return StandInServer.reply(StandInServer.FAIL, "余额不足，请先充值", Db.row("money", reward));
                 }
-                u.put("balance", num(u.get("balance")) - reward);
-                helper.put("balance", num(helper.get("balance")) + reward);
+                PostRoutes.credit(r.server, helper, reward, "完成任务：" + o.get("orderNo"));
                 o.put("recordStatus", 3);
                 o.put("actualArrivalTime", now());
             }

@@ -1,7 +1,8 @@
 /* Part of the backend stand-in (see standin.StandInServer): the endpoints of the app's second area, the
- * second-hand market (secondHandBazaar/*). Posts with their pictures, collections, shares, replies and reports are
- * kept in the tables second_posts, second_collections, second_replies and second_reports; pictures go to the
- * shared files table and are served under /learnEasy/upload/secondhand/<file id>.jpg. */
+ * second-hand market (secondHandBazaar/*). Posts, their collections, replies and reports are kept in the tables
+ * second_posts, second_collections, second_replies and second_reports (the home feed reads them too); a post's praise
+ * is its number of collections. Pictures go to the shared files table and are served under
+ * /learnEasy/upload/secondhand/<file id>.jpg. */
 package standin.routes;
 
 import standin.Db;
@@ -167,7 +168,7 @@ public class SecondRoutes {
                 return StandInServer.fail("请先登录");
             }
             List<Map<String, Object>> cs = db.where("second_collections", c -> Db.same(c.get("memberId"), me.get("id")));
-            cs.sort((a, b) -> Long.compare((Long) b.get("order"), (Long) a.get("order")));
+            cs.sort((a, b) -> Long.compare(num(b.get("order")), num(a.get("order"))));
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> c : cs) {
                 Map<String, Object> p = db.find("second_posts", "id", c.get("postId"));
@@ -191,7 +192,7 @@ public class SecondRoutes {
                 return StandInServer.fail("该信息已删除");
             }
             synchronized (db) {
-                p.put("share", ((Number) p.get("share")).intValue() + 1);
+                p.put("share", (int) num(p.get("share")) + 1);
             }
             return StandInServer.ok(null);
         });
@@ -299,6 +300,10 @@ public class SecondRoutes {
         return t.indexOf('\uFFFD') >= 0 ? s : t;
     }
 
+    private static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : 0;
+    }
+
     private static String price(String s) {
         try {
             return String.format("%.2f", Double.parseDouble(s.trim()));
@@ -310,7 +315,7 @@ public class SecondRoutes {
     /** All posts, newest (or last polished) first. */
     private static List<Map<String, Object>> feed(Db db) {
         List<Map<String, Object>> all = db.where("second_posts", p -> true);
-        all.sort((a, b) -> Long.compare((Long) b.get("polish"), (Long) a.get("polish")));
+        all.sort((a, b) -> Long.compare(num(b.get("polish")), num(a.get("polish"))));
         return all;
     }
 
@@ -341,7 +346,7 @@ public class SecondRoutes {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (String k : new String[] {"id", "memberId", "content", "contentClassify", "isStandTreat", "isBidPrice",
                 "currentPrice", "originalPrice", "obligatePhone", "isBrandNew", "pic", "share", "createTime"}) {
-            m.put(k, Db.text(p.get(k)));
+            m.put(k, p.get(k) == null ? "" : Db.text(p.get(k)));
         }
         poster(db, p.get("memberId"), m);
         m.put("praise", String.valueOf(db.where("second_collections", c -> Db.same(c.get("postId"), p.get("id"))).size()));
@@ -371,7 +376,7 @@ public class SecondRoutes {
     private static Map<String, Object> message(Db db, Map<String, Object> reply) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (String k : new String[] {"id", "_parentId", "memberId", "msgAcceptMemberId", "content", "msgReadStatus", "createTime"}) {
-            m.put(k, Db.text(reply.get(k)));
+            m.put(k, reply.get(k) == null ? "" : Db.text(reply.get(k)));
         }
         poster(db, reply.get("memberId"), m);
         return m;

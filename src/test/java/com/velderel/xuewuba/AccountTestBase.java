@@ -70,6 +70,12 @@ public abstract class AccountTestBase extends AppTest {
         return d;
     }
 
+    /** Whether the latest dialog shows this text. */
+    protected static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+    }
+
     /** Taps the entry with this text in the latest dialog (an action sheet, a wheel, a confirm dialog). */
     protected void tapInDialog(String text) {
         View v = byText(dialog().getWindow().getDecorView(), text);

@@ -43,6 +43,11 @@ public abstract class AppTest {
         // Guard: every fixed host of the app must go to the stand-in, never out.
         List<Proxy> proxies = ProxySelector.getDefault().select(URI.create("http://203.0.113.10/x"));
         assertTrue(proxies.size() == 1 && ((InetSocketAddress) proxies.get(0).address()).getPort() == server.port());
+        // MyPreference keeps the preferences of the first app it saw for the whole JVM; give it this test's.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field f = com.example.findhelper.volley.MyPreference.class.getDeclaredField("sharedPreference");
+        f.setAccessible(true);
+        f.set(com.example.findhelper.volley.MyPreference.getInstance(app), app.getSharedPreferences(app.getPackageName() + "_preferences", 0));
     }
 
     /** The home page's notice ticker spins a thread while its static isRun is set; a test leaves none running. */

@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
+
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import io.rong.imkit.RongIM;
@@ -12,6 +15,14 @@ import standin.Db;
 
 /** IM and find-helper test helpers: signed-in users connected to the IM, board posts, views by text or type. */
 public abstract class ImTestBase extends AppTest {
+
+    /** NDGC is a process-wide singleton; each test is a fresh process, so it starts with none. */
+    @Before
+    public void freshNdgc() throws Exception {
+        Field f = NDGC.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** Signs in through the app (a user of school 1 with this nickname) and waits until the IM is connected as him. */
     protected Map<String, Object> user(String mobile, String nick) {

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.velderel.xuewuba.addressmanage.AboutAddressActivity;
+import com.velderel.xuewuba.common.widget.ConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 16 jobs 3 and 5: the location service feeding the pickers, and the two shells nothing starts. */
 public class LocationServiceTest extends AppTest {
 
+    private AboutAddressActivity picker;
+
     /** The school picker as the profile screen opens it; returns its started location service. */
     private ServiceController<LocationService> openPicker(Location fix) {
-        AboutAddressActivity picker = launch(AboutAddressActivity.class, new Intent().putExtra("type", "0"));
+        picker = launch(AboutAddressActivity.class, new Intent().putExtra("type", "0"));
         Intent started = shadowOf(picker).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
         if (fix != null) {
@@ -36,6 +43,11 @@ public class LocationServiceTest extends AppTest {
         return service;
     }
 
+    /** The picker's offer to sort schools by distance. */
+    private static Dialog sortOffer() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).reduce((a, b) -> b).get();
+    }
+
     @Test
     public void locationFixSortsSchoolsByDistance() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -43,15 +55,18 @@ public class LocationServiceTest extends AppTest {
         fix.setLongitude(120.2120);
         fix.setTime(System.currentTimeMillis());
         ServiceController<LocationService> service = openPicker(fix);
-        ShadowDialog.getLatestDialog().findViewById(R.id.onetheway_yijia_btn_ok).performClick();
+        sortOffer().findViewById(R.id.onetheway_yijia_btn_ok).performClick();
+        // the nearest school (at the fix) comes first
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.pulltorefresh)).getRefreshableView();
         waitFor(() -> server.log.stream().anyMatch(s -> s.endsWith("/geosearch/v3/nearby")));
+        waitFor(() -> list.getAdapter().getCount() > 1 && texts(list.getAdapter().getView(1, null, list)).startsWith("滨江理工大学"));
         service.destroy();
     }
 
     @Test
     public void noFixRefusesTheDistanceSort() {
         ServiceController<LocationService> service = openPicker(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.onetheway_yijia_btn_ok).performClick();
+        sortOffer().findViewById(R.id.onetheway_yijia_btn_ok).performClick();
         waitForToast("亲~应用权限中，您没有赋予小萨定位权限哦");
         service.destroy();
     }

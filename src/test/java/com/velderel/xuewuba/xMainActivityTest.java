@@ -1,7 +1,6 @@
 package com.velderel.xuewuba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +21,10 @@ import android.widget.TextView;
 import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.addressmanage.AboutAddressActivity;
 
+import com.velderel.xuewuba.common.MessageReceiverTest;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -251,5 +251,21 @@ public class xMainActivityTest extends ImTestBase {
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
         waitForToast("该任务已经结束");
+    }
+
+    @Test
+    public void pushesReceivedAwayFromTheBoardShowWithTheirCount() {
+        user("13900000001", "小李");
+        NDGC.getSingleton().clearNdgc_Unread_message();
+        RuntimeEnvironment.getApplication().sendBroadcast(MessageReceiverTest.push("notification", "有人一起拼车去火车站吗",
+                "{\"xinggePushId\":\"8\",\"seekHelper_realTime_memberId\":\"77\",\"seekHelper_realTime_memberNickName\":\"小张\","
+                        + "\"seekHelper_realTime_seekHelperId\":\"5\",\"seekHelper_realTime_contentClassify\":\"pinche\"}"));
+        settle();
+        xMainActivity board = board();
+        TextView unread = (TextView) board.findViewById(R.id.activity_main_jrjtjs_Unread_Messages);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1未读消息", unread.getText().toString());
+        waitFor(() -> NDGC.getSingleton().getChatLVAdapter_pinche().getCount() == 1);
+        assertTrue(texts(NDGC.getSingleton().getDropdownListViewObj()).contains("有人一起拼车去火车站吗"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.velderel.xuewuba.PrintTestBase;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.model.AllAddressBean;
 
 import org.junit.Test;
@@ -43,7 +44,14 @@ public class AddressManagerActivityTest extends PrintTestBase {
         Map<String, Object> me = signIn("13800000001", "abc123");
         Map<String, Object> home = address(me, "李雷", "13800000001", 101, "301", true);
         Map<String, Object> lab = address(me, "韩梅梅", "13800000002", 103, "205", false);
-        AddressManagerActivity a = openList();
+        // from the my-self page
+        MainActivity main = launch(MainActivity.class, null);
+        main.switchPager(3);
+        settle();
+        click(main, R.id.personal_center_manage_address);
+        AddressManagerActivity a = follow(main, AddressManagerActivity.class);
+        assertEquals("1110", a.getIntent().getStringExtra("flag"));
+        waitForRequest("/address/appObtainAddress", 0);
         waitFor(() -> rows(list(a)) == 2);
         View first = row(list(a), "李雷");
         assertTrue(texts(first).contains("华桥外国语学院    1号宿舍楼    301"));

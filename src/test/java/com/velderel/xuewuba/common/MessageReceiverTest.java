@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -84,13 +85,16 @@ public class MessageReceiverTest extends AppTest {
         Map<String, Object> post = server.db.insert("second_posts", Db.row("memberId", Db.text(me.get("id")), "content", "出台灯", "share", 0));
         reply(post, other, "还在吗");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TextView badge = (TextView) main.get().findViewById(R.id.ztv_news_number);
-        waitFor(() -> badge != null && "1".equals(badge.getText().toString()));
+        ListView feed = (ListView) main.get().findViewById(R.id.home_data);
+        waitFor(() -> feed.getAdapter() != null);
+        View head = feed.getAdapter().getView(1, null, feed);
+        TextView badge = (TextView) head.findViewById(R.id.ztv_news_number);
+        waitFor(() -> "1".equals(badge.getText().toString()));
         reply(post, other, "便宜点卖吗");
         Intent opens = deliver(push("text", "有人回复了你的二手信息", "{}"));
         assertEquals(MreplySecondActivity.class.getName(), opens.getComponent().getClassName());
         waitFor(() -> "2".equals(badge.getText().toString()));
-        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ziv_news_number).getVisibility());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.ziv_news_number).getVisibility());
         main.pause().stop().destroy();
     }
 

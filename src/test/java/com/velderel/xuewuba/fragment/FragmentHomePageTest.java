@@ -24,6 +24,7 @@ import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.activity.WebViewActivity;
 import com.velderel.xuewuba.activity.cloudprint.CloudPrintActivity;
 import com.velderel.xuewuba.activity.onetheway.DetailActivity;
+import com.velderel.xuewuba.common.widget.ConfirmDialog;
 import com.velderel.xuewuba.activity.findhim.MoreMessageActivity;
 import com.velderel.xuewuba.secondhand.SecondHandActivity;
 import com.velderel.xuewuba.service.ZlUnreadService;
@@ -252,10 +253,14 @@ public class FragmentHomePageTest extends AppTest {
         assertEquals(xMainActivity.class.getName(), started(a).getComponent().getClassName());
         // phone: confirm, then a call to the service number
         head.findViewById(R.id.iv_title_home_call).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.onetheway_yijia_btn_ok).performClick();
+        confirm();
         Intent call = started(a);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000000", call.getDataString());
+        // QQ: confirm; without a QQ client the app says so
+        head.findViewById(R.id.iv_title_home_qq).performClick();
+        confirm();
+        waitForToast("启动手机QQ失败");
         // 顺路 opens the errand page
         find(head, "顺路").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -291,6 +296,12 @@ public class FragmentHomePageTest extends AppTest {
         home().findViewById(R.id.zBt_reconnection).performClick();
         waitFor(() -> rows() == 3);
         assertEquals(View.GONE, home().findViewById(R.id.home_page_cover).getVisibility());
+    }
+
+    /** OK on the newest confirm dialog. */
+    private static void confirm() {
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog && d.isShowing()).reduce((x, y) -> y).get()
+                .findViewById(R.id.onetheway_yijia_btn_ok).performClick();
     }
 
     private static TextView find(View v, String text) {

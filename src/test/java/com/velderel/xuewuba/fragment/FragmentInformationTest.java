@@ -19,7 +19,6 @@ import com.velderel.xuewuba.ConversationActivity;
 import com.velderel.xuewuba.ImTestBase;
 import com.velderel.xuewuba.NDGC;
 import com.velderel.xuewuba.R;
-import com.velderel.xuewuba.ShadowTargetSdkCompatibility;
 import com.velderel.xuewuba.SubConversationListActivtiy;
 import com.velderel.xuewuba.activity.BlacklistActivity;
 import com.velderel.xuewuba.activity.MainActivity;
@@ -27,7 +26,6 @@ import com.velderel.xuewuba.activity.personal.PersonInformation;
 import com.velderel.xuewuba.xMainActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +36,6 @@ import io.rong.imlib.model.Message;
 import standin.Db;
 
 /** Issue 6: the messages page (conversations, contacts), private chat, red packet, blacklist, conversation list. */
-@Config(shadows = ShadowTargetSdkCompatibility.class)
 public class FragmentInformationTest extends ImTestBase {
     private Map<String, Object> me;
     private Map<String, Object> friend;

@@ -2,14 +2,18 @@ package com.velderel.xuewuba.secondhand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -17,7 +21,9 @@ import com.velderel.xuewuba.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.taptwo.android.widget.Bimp;
 import org.taptwo.android.widget.PhotoActivity;
 
@@ -30,7 +36,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Issue 14 job 5: publishing a post with album pictures, and the edit path's error reply. */
+/** Issue 14 job 5: publishing a post with album or camera pictures, and the edit path's error reply. */
 public class SecondAddActivityTest extends SecondTestBase {
 
     /** The phone's album: the media provider lists these picture files. */
@@ -49,6 +55,14 @@ public class SecondAddActivityTest extends SecondTestBase {
                 c.addRow(new Object[] {p});
             }
             return c;
+        }
+
+        /** The media scan of a camera target: the file itself stands for its media entry. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -90,11 +104,10 @@ public class SecondAddActivityTest extends SecondTestBase {
         waitFor(() -> grid.getAdapter().getCount() == tiles && Bimp.bmp.size() == tiles - 1);
     }
 
-    private GridView grid(SecondAddActivity a) {
+    /** Tile `position` of the picture grid (the add tile follows the pictures). */
+    private View tile(SecondAddActivity a, int position) {
         GridView g = (GridView) a.findViewById(R.id.gv_photo);
-        g.measure(0, 0);
-        g.layout(0, 0, 2000, 400);
-        return g;
+        return g.getAdapter().getView(position, null, g).findViewById(R.id.student_store_goods_pic);
     }
 
     @Test
@@ -109,7 +122,7 @@ public class SecondAddActivityTest extends SecondTestBase {
         click(a, R.id.common_title_tv_right);
         waitForToast("请选择图片！");
 
-        grid(a).getChildAt(0).findViewById(R.id.student_store_goods_pic).performClick();
+        tile(a, 0).performClick();
         sheet("手机相册选择");
         SecondPicActivity picker = follow(a, SecondPicActivity.class);
         GridView pics = (GridView) picker.findViewById(R.id.second_pic_grid);
@@ -119,7 +132,7 @@ public class SecondAddActivityTest extends SecondTestBase {
         assertEquals(2, Bimp.drr.size());
         back(add, 3);
 
-        grid(a).getChildAt(1).findViewById(R.id.student_store_goods_pic).performClick();
+        tile(a, 1).performClick();
         Intent preview = started(a);
         assertEquals(1, preview.getIntExtra("ID", -1));
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, preview).setup().get();
@@ -144,6 +157,29 @@ public class SecondAddActivityTest extends SecondTestBase {
 
         PullToRefreshListView list = (PullToRefreshListView) feed.findViewById(R.id.lv_list);
         waitFor(() -> rowTexts(list).contains("九成新台灯，便宜卖"));
+    }
+
+    @Test
+    public void cameraShotIsAddedAndACancelledOneIsNot() throws Exception {
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        signIn("13800000001", "abc123");
+        ActivityController<SecondAddActivity> add = Robolectric.buildActivity(SecondAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecondAddActivity.class).putExtra("Type", "noupdata")).setup();
+        SecondAddActivity a = add.get();
+        for (int shot = 0; shot < 2; shot++) {
+            tile(a, Bimp.bmp.size()).performClick();
+            sheet("拍照");
+            ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            out.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            shadowOf(a).receiveResult(camera.intent, shot == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            back(add, 2);
+        }
+        assertEquals(1, Bimp.drr.size());
+        add.pause().stop().destroy();
+        assertEquals(0, Bimp.drr.size());
     }
 
     @Test

@@ -337,6 +337,7 @@ public class MoveActivity extends BaseActivity{
 				}else {
 					mTvMiddleView.setText(titlenameid.get(titlenameid.size()-2));
 				}
+				zT_contitle.setText("(已选："+titlenameid.get(titlenameid.size()-2)+")");
 				cloudid.remove(cloudid.size()-1);
 				titlenameid.remove(titlenameid.size() - 1);
 				if (cloudid.size()==1)

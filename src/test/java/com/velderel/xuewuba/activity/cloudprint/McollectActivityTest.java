@@ -79,7 +79,7 @@ public class McollectActivityTest extends PrintTestBase {
         click(home, R.id.cloud_print_go);
         waitForToast("请选择打印店");
         click(home, R.id.cloud_print_shop);
-        try { waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null); } catch (AssertionError e) { throw new AssertionError(server.log + lastToast()); }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog shops = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("校园快印  华桥外国语学院东门", shadowOf(shops).getItems()[0].toString());
         shadowOf(shops).clickOnItem(0);
@@ -95,7 +95,7 @@ public class McollectActivityTest extends PrintTestBase {
         McollectActivity a = open(toCart, McollectActivity.class);
 
         // default prices: 3 pages black-and-white A4 at 0.2 and one 6-inch photo at 1.5
-        try { waitFor(() -> text(a, R.id.z_finalprice).equals("2.1元")); } catch (AssertionError e) { throw new AssertionError(texts(a.getWindow().getDecorView()) + server.log + lastToast()); }
+        waitFor(() -> text(a, R.id.z_finalprice).equals("2.1元"));
         assertEquals("共打印：4页", text(a, R.id.ztv_numberpage));
         ImageView icon = (ImageView) row(cart(a), "讲义.pdf").findViewById(R.id.personCloudDocImage);
         assertEquals(R.drawable.pdf, shadowOf(icon.getDrawable()).getCreatedFromResId());

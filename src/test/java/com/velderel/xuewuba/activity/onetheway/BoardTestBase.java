@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.AppTest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,7 +28,9 @@ import java.util.function.BooleanSupplier;
 
 import standin.Db;
 
-/** Errand-board test helpers: errand records as the post area stores them, and list rows / dialogs. */
+/** Errand-board test helpers: errand records as the post area stores them, and list rows / dialogs. The screen is
+ * tall enough for every row of these tests to be laid out. */
+@Config(qualifiers = "w400dp-h1600dp")
 public abstract class BoardTestBase extends AppTest {
     private int orderSeq = 0;
 
@@ -62,12 +65,9 @@ public abstract class BoardTestBase extends AppTest {
                 "foodOrderDetailList", new ArrayList<Object>()));
     }
 
-    /** The rows of a pull-to-refresh list: the children that carry a row holder (not its loading header/footer). */
+    /** The rows laid out in a pull-to-refresh list: the children that carry a row holder (not its loading header/footer). */
     protected static List<View> rows(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 4000);
         List<View> out = new ArrayList<View>();
         for (int i = 0; i < lv.getChildCount(); i++) {
             View c = lv.getChildAt(i);

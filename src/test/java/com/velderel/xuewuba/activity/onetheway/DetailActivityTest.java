@@ -51,11 +51,9 @@ public class DetailActivityTest extends BoardTestBase {
         assertTrue(visibility(d, R.id.onetheway_qiangdan) != View.VISIBLE);
 
         click(d, R.id.onetheway_huanjia);
-        waitFor(() -> DetailActivity.instance == d && dialogShowing(R.id.onetheway_charge_list));
+        waitFor(() -> dialogShowing(R.id.onetheway_charge_list));
         ListView bids = (ListView) dialog().findViewById(R.id.onetheway_charge_list);
-        bids.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        bids.layout(0, 0, 480, 800);
+        waitFor(() -> bids.getChildCount() == 1);
         View bid = bids.getChildAt(0);
         assertTrue(texts(bid), texts(bid).contains("小李") && texts(bid).contains("7") && texts(bid).contains("马上到"));
         clickIn(bid, R.id.onetheway_charge_conclude_btn);
@@ -117,7 +115,7 @@ public class DetailActivityTest extends BoardTestBase {
     }
 
     @Test
-    public void helperGrabsAndAgreesToCancel() {
+    public void helperGrabsThenAgreesToCancelOnPush() {
         Map<String, Object> a = user("13800000001", "小王", 1);
         Map<String, Object> b = signIn("13800000002", "abc123");
         Map<String, Object> e = errand(a, 3, 1, 5.0, "菜鸟驿站", "1号宿舍楼", "2024-05-01 10:00:00");
@@ -133,12 +131,15 @@ public class DetailActivityTest extends BoardTestBase {
         assertEquals(2, status(e));
         assertTrue(Db.same(e.get("robOrderPersonId"), b.get("id")));
 
+        // the promoter asks to cancel; the push handler tells the open detail screen
         e.put("recordStatus", 4);
-        DetailActivity again = detail(e);
-        assertEquals("用户申请取消", text(again, R.id.onetheway_order_status));
-        click(again, R.id.onetheway_agree_cancel_btn);
+        DetailActivity.instance.alertOrderRefresh((String) e.get("orderNo"), "您抢的订单已申请取消。", "确定");
+        waitFor(() -> "用户申请取消".equals(text(d, R.id.onetheway_order_status)));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("您抢的订单已申请取消。"));
         inDialog(R.id.onetheway_yijia_btn_ok);
-        waitFor(() -> "已取消".equals(text(again, R.id.onetheway_order_status)));
+        click(d, R.id.onetheway_agree_cancel_btn);
+        inDialog(R.id.onetheway_yijia_btn_ok);
+        waitFor(() -> "已取消".equals(text(d, R.id.onetheway_order_status)));
         assertEquals(0, status(e));
     }
 

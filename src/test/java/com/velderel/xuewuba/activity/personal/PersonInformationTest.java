@@ -137,19 +137,21 @@ public class PersonInformationTest extends AccountTestBase {
         waitForToast("投诉成功");
         assertEquals("乱发广告", server.db.table("complaints").get(0).get("complaintContent"));
 
+        click(p, R.id.ziv_more_personinfo);
+        byText(p.popupWindow.getContentView(), "加入黑名单").performClick();
+        waitForToast("添加黑名单成功");
+
         click(p, R.id.user_information_detail_save_contact_person);
-        settle(); settle(); System.out.println("DBG1 toast=" + lastToast() + " log=" + server.log);
         waitForToast("添加联系人成功");
 
         // a red packet from the balance
         click(p, R.id.user_information_detail_save_contact_redpacket);
-        waitFor(() -> byText(dialog().getWindow().getDecorView(), "给对方塞红包，当前余额:10.0元") != null);
+        waitFor(() -> dialogShows("给对方塞红包，当前余额:10.0元"));
         ((EditText) dialog().findViewById(R.id.redpacket_yijia_dialog_mark)).setText("11");
         tapInDialog("确定");
         assertEquals("超出已有金额", lastToast());
         ((EditText) dialog().findViewById(R.id.redpacket_yijia_dialog_mark)).setText("3");
         tapInDialog("确定");
-        settle(); settle(); System.out.println("DBG toast=" + lastToast() + " log=" + server.log);
         waitForToast("红包发送成功");
         assertEquals(7.0, ((Number) u.get("balance")).doubleValue(), 0.001);
         assertEquals(3.0, ((Number) other.get("balance")).doubleValue(), 0.001);

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +93,31 @@ public abstract class StoreTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view showing exactly this text under root (an action sheet entry...). */
+    protected void tapText(View root, String text) {
+        View v = byText(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Confirms the app's ConfirmDialog shown last. */
     protected void confirmDialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,9 +134,5 @@ public abstract class StoreTestBase extends AppTest {
     /** How many requests went to a path ending with `end`. */
     protected long requests(String end) {
         return server.log.stream().filter(s -> s.endsWith(end)).count();
-    }
-
-    protected static List<String> list(String... s) {
-        return Arrays.asList(s);
     }
 }
