@@ -103,6 +103,7 @@ public class ConversationFragment extends Fragment {
             plugins.addView(item);
         }
         root.addView(plugins);
+        plus.setVisibility(plugins.getChildCount() == 0 ? View.GONE : View.VISIBLE);
 
         plus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class FragmentOneTheWayTest extends BoardTestBase {
     }
 
     @Test
-    public void boardListsErrandsSortsByRewardAndFiltersByTab() {
+    public void boardListsErrandsSortsByRewardFiltersByTabAndGoesBack() {
         Map<String, Object> a = user("13800000001", "小王", 1);
         errand(a, 3, 1, 3.0, "菜鸟驿站", "1号宿舍楼", "2024-05-01 09:00:00");
         errand(a, 4, 1, 8.0, "东门", "图书馆", "2024-05-01 10:00:00");
@@ -109,6 +109,18 @@ public class FragmentOneTheWayTest extends BoardTestBase {
         PullToRefreshListView express = list("3");
         waitFor(() -> rows(express).size() == 1);
         assertEquals("[菜鸟驿站   →   1号宿舍楼]", paths(express).toString());
+        clickIn(main.getWindow().getDecorView(), R.id.onetheway_tab_other);
+        clickIn(main.getWindow().getDecorView(), R.id.onetheway_tab_all);
+        PullToRefreshListView again = list(null);
+        waitFor(() -> rows(again).size() == 3);
+
+        board.mTitleBtnBack.performClick();
+        waitFor(board::isHidden);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentHomePage) {
+                assertTrue(!f.isHidden());
+            }
+        }
     }
 
     @Test

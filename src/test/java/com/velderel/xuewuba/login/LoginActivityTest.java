@@ -22,6 +22,7 @@ import java.util.Map;
 
 import cn.sharesdk.framework.DeviceAccounts;
 import cn.sharesdk.tencent.qq.QQ;
+import io.rong.imkit.RongIM;
 import standin.Db;
 
 /** Issue 3, jobs 1 and 2: log in with phone and password, and through QQ / WeChat. */
@@ -35,8 +36,9 @@ public class LoginActivityTest extends AccountTestBase {
         assertEquals("华桥外国语学院", PreferenceUtil.getString("schoolName", ""));
         assertEquals("女", PreferenceUtil.getString("sex", ""));
         assertTrue(PreferenceUtil.getString("jsonUser", "").contains("\"mobile\":\"13800000011\""));
-        // the IM token is fetched and kept
+        // the IM token is fetched and kept, and the IM connects
         waitFor(() -> MyPreference.getInstance(RuntimeEnvironment.getApplication()).getRongToken().startsWith(Db.text(u.get("id"))));
+        waitFor(() -> Db.text(u.get("id")).equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
 
         // remember-me: the next log-in screen comes filled in
         LoginActivity again = launch(LoginActivity.class, null);

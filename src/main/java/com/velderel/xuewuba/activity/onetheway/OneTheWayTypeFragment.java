@@ -74,6 +74,10 @@ public class OneTheWayTypeFragment extends Fragment {
 		View view = inflater.inflate(R.layout.onetheway_main_fragment,
 				container, false);
 		ViewUtils.inject(this, view);
+		// The pager destroys the views of far pages; a re-created list shows the rows already loaded.
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		// Keep a school id set through setSchoolId before the view was created. An empty stored
 		// value means no school filter.
 		if (schoolId == null) {

@@ -292,8 +292,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                             ImageView imageCodeProject = new ImageView(PersonInformation.this);
                                             imageCodeProject.setImageResource(R.drawable.qpjjj);
                                             imageCodeProject.setPadding(10, 10, 10, 10);
-                                            if (toastView != null) // 文字 toast 在新系统上没有 view
-                                                toastView.addView(imageCodeProject, 0);
+                                            toastView.addView(imageCodeProject, 0);
 
                                             toast.show();
                                         }
@@ -728,8 +727,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                 ImageView imageCodeProject = new ImageView(getApplicationContext());
                                 imageCodeProject.setImageResource(R.drawable.qpjjj);
                                 imageCodeProject.setPadding(10, 10, 10, 10);
-                                if (toastView != null) // 文字 toast 在新系统上没有 view
-                                    toastView.addView(imageCodeProject, 0);
+                                toastView.addView(imageCodeProject, 0);
                                 toast.show();
                             }
                             super.onParseError(response, result);

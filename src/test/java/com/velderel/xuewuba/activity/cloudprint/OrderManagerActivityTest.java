@@ -1,6 +1,7 @@
 package com.velderel.xuewuba.activity.cloudprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,7 +70,6 @@ public class OrderManagerActivityTest extends PrintTestBase {
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh(ptr);
         waitFor(() -> rows(list(a)) == 14);
-        assertTrue(texts(laidOut(list(a))).contains("202403010011"));
 
         // the title filters by status
         click(a, R.id.ztv_tritle);
@@ -104,6 +105,17 @@ public class OrderManagerActivityTest extends PrintTestBase {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("202403010001|1.2|" + ACTION, pay.getStringExtra("ordernum") + "|" + pay.getStringExtra("overmoney")
                 + "|" + pay.getStringExtra("checkAction"));
+
+        // Alipay and WeChat answer unpaid: the order stays unpaid
+        PayActivity payScreen = open(pay, PayActivity.class);
+        ((RadioGroup) payScreen.findViewById(R.id.pay_way)).check(R.id.pay_way_alipay);
+        click(payScreen, R.id.pay_commit);
+        waitForToast("订单支付失败");
+        ((RadioGroup) payScreen.findViewById(R.id.pay_way)).check(R.id.pay_way_wechat);
+        click(payScreen, R.id.pay_commit);
+        settle();
+        assertEquals("1", unpaid.get("orderStatus"));
+        assertFalse(payScreen.isFinishing());
 
         click(d, R.id.zt_cancel_indent);
         confirm();

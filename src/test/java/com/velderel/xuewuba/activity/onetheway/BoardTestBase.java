@@ -78,6 +78,12 @@ public abstract class BoardTestBase extends AppTest {
         return out;
     }
 
+    /** How many items a pull-to-refresh list holds (laid out or not). */
+    protected static int count(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
     protected static View rowWith(PullToRefreshListView list, String text) {
         for (View r : rows(list)) {
             if (texts(r).contains(text)) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.R;
+import com.velderel.xuewuba.activity.onetheway.vo.Order;
 
 import org.junit.Test;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** My requests (the errands I published) and my jobs (the errands I took), with their row actions. */
+/** My requests: the errands I published, with their row actions and paging. */
 public class MyRequestActivityTest extends BoardTestBase {
 
     private String status(View row, int id) {
@@ -63,32 +64,18 @@ public class MyRequestActivityTest extends BoardTestBase {
     }
 
     @Test
-    public void myJobsListAndAgreeToCancel() {
-        Map<String, Object> a = user("13800000001", "小王", 1);
-        Map<String, Object> c = user("13800000003", "小张", 1);
-        Map<String, Object> b = signIn("13800000002", "abc123");
-        Map<String, Object> doing = errand(a, 3, 2, 5.0, "菜鸟驿站", "1号宿舍楼", "2024-05-01 09:00:00");
-        Map<String, Object> asked = errand(a, 4, 4, 6.0, "东门", "超市", "2024-05-01 10:00:00");
-        Map<String, Object> others = errand(a, 4, 2, 7.0, "西门", "图书馆", "2024-05-01 11:00:00");
-        doing.put("robOrderPersonId", b.get("id"));
-        asked.put("robOrderPersonId", b.get("id"));
-        others.put("robOrderPersonId", c.get("id"));
-
-        MyJobsActivity jobs = launch(MyJobsActivity.class, null);
-        PullToRefreshListView list = (PullToRefreshListView) jobs.findViewById(R.id.onetheway_my_jobs_list);
-        waitFor(() -> rows(list).size() == 2);
-        assertTrue(!texts(list).contains("西门"));
-        View row = rowWith(list, "东门");
-        assertEquals("用户申请取消", status(row, R.id.onetheway_my_jobs_item_jobs_status));
-        assertTrue(texts(rowWith(list, "菜鸟驿站")).contains("小王"));
-
-        clickIn(row, R.id.onetheway_my_jobs_item_cancel_btn);
-        inDialog(R.id.onetheway_yijia_btn_ok);
-        waitFor(() -> "已取消".equals(status(row, R.id.onetheway_my_jobs_item_jobs_status)));
-        assertEquals(0, ((Number) asked.get("recordStatus")).intValue());
-
-        rowWith(list, "菜鸟驿站").performClick();
-        DetailActivity d = open(started(jobs), DetailActivity.class);
-        waitFor(() -> "待完成".equals(((TextView) d.findViewById(R.id.onetheway_order_status)).getText().toString()));
+    public void myRequestsLoadMoreAppendsTheNextPage() {
+        Map<String, Object> a = signIn("13800000001", "abc123");
+        for (int i = 10; i < 22; i++) {
+            errand(a, 4, 1, 5.0, "东门" + i, "图书馆", "2024-05-01 " + i + ":00:00");
+        }
+        MyRequestActivity my = launch(MyRequestActivity.class, null);
+        PullToRefreshListView list = (PullToRefreshListView) my.findViewById(R.id.onetheway_my_requst_list);
+        waitFor(() -> count(list) == 10);
+        assertTrue(texts(list).contains("东门21"));
+        // what a pull-up on the list runs
+        my.requestData(false, true);
+        waitFor(() -> count(list) == 12);
+        assertEquals("东门10", ((Order) list.getRefreshableView().getAdapter().getItem(12)).getFormPlace());
     }
 }

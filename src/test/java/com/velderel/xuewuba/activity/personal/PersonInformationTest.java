@@ -73,10 +73,19 @@ public class PersonInformationTest extends AccountTestBase {
         pick = started(me);
         assertEquals("2", pick.getStringExtra("id"));
         answer(me, pick, 222, new Intent().putExtra("name", "计算机学院").putExtra("id", "2001"));
-        waitFor(() -> "计算机学院".equals(u.get("facultyName")));
+        waitFor(() -> "2001".equals(PreferenceUtil.getString("facultyId", "")));
+        assertEquals("计算机学院", u.get("facultyName"));
         assertEquals("滨江理工大学", u.get("schoolName"));
-        assertEquals("2001", PreferenceUtil.getString("facultyId", ""));
         assertEquals("计算机学院", text(me, R.id.collegeName));
+
+        // once certified, grade and class can only be shown or hidden
+        PreferenceUtil.putString("attestation", "1");
+        PersonInformation certified = profile(u.get("id"));
+        click(certified, R.id.grade_rl);
+        tapInDialog("隐藏");
+        waitForToast("保密成功");
+        assertEquals("1", u.get("flag"));
+        assertEquals("已隐藏", text(certified, R.id.className));
     }
 
     @Test
@@ -101,7 +110,16 @@ public class PersonInformationTest extends AccountTestBase {
         crop = pickFromGallery(me);
         answer(me, crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> album.getChildCount() == 2);
-        assertEquals(1, ((String) u.get("album")).split(",").length);
+        String photo = (String) u.get("album");
+        assertTrue(photo.startsWith("/upload/") && !photo.contains(","));
+
+        album.getChildAt(1).performClick();
+        tapInDialog("设为头像");
+        waitFor(() -> photo.equals(u.get("headPic")));
+        album.getChildAt(1).performClick();
+        tapInDialog("删除");
+        waitFor(() -> album.getChildCount() == 1);
+        assertEquals("", u.get("album"));
     }
 
     @Test
