@@ -110,7 +110,7 @@ public class OrderManagerActivityTest extends PrintTestBase {
         PayActivity payScreen = open(pay, PayActivity.class);
         ((RadioGroup) payScreen.findViewById(R.id.pay_way)).check(R.id.pay_way_alipay);
         click(payScreen, R.id.pay_commit);
-        waitForToast("订单支付失败");
+        waitForToast("您取消了支付");
         ((RadioGroup) payScreen.findViewById(R.id.pay_way)).check(R.id.pay_way_wechat);
         click(payScreen, R.id.pay_commit);
         settle();
