@@ -109,9 +109,18 @@ public class FragmentOneTheWayTest extends BoardTestBase {
         PullToRefreshListView express = list("3");
         waitFor(() -> rows(express).size() == 1);
         assertEquals("[菜鸟驿站   →   1号宿舍楼]", paths(express).toString());
-        clickIn(main.getWindow().getDecorView(), R.id.onetheway_tab_other);
-        clickIn(main.getWindow().getDecorView(), R.id.onetheway_tab_all);
+        // a page far from the current one loses its view and gets a new one when it comes back, as the
+        // pager's adapter does it (detach, attach): the rows loaded before show again
+        Fragment page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OneTheWayTypeFragment && ((OneTheWayTypeFragment) f).getRecordType() == null) {
+                page = f;
+            }
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         PullToRefreshListView again = list(null);
+        assertTrue(again != all);
         waitFor(() -> rows(again).size() == 3);
 
         board.mTitleBtnBack.performClick();

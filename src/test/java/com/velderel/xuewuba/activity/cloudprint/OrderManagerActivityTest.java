@@ -113,6 +113,7 @@ public class OrderManagerActivityTest extends PrintTestBase {
         waitForToast("您取消了支付");
         ((RadioGroup) payScreen.findViewById(R.id.pay_way)).check(R.id.pay_way_wechat);
         click(payScreen, R.id.pay_commit);
+        assertTrue(started(payScreen).getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
         settle();
         assertEquals("1", unpaid.get("orderStatus"));
         assertFalse(payScreen.isFinishing());
