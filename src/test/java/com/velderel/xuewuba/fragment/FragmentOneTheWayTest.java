@@ -29,6 +29,11 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -149,6 +154,9 @@ public class FragmentOneTheWayTest extends BoardTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.onetheway_yijia).getVisibility());
         assertEquals(2, ((Number) parcel.get("recordStatus")).intValue());
         assertTrue(Db.same(parcel.get("robOrderPersonId"), b.get("id")));
+        List<Message> told = RongIM.getInstance().getRongIMClient()
+                .getLatestMessages(Conversation.ConversationType.PRIVATE, Db.text(a.get("id")), 1);
+        assertEquals("我抢单了你的任务，有要求及时沟通哦！【自动发出】", ((TextMessage) told.get(0).getContent()).getContent());
 
         clickIn(rowWith(all, "东门"), R.id.onetheway_yijia);
         inDialog(R.id.plus_btn);
