@@ -33,8 +33,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	public static MainActivity activity;
 
-	private static final int[] TABS = { R.id.main_tab_home, R.id.main_tab_store,
-			R.id.main_tab_information, R.id.main_tab_myself };
+	/** 页签按钮，按页号：1 首页、2 商城、3 我的、4 消息 */
+	private static final int[] TABS = { 0, R.id.main_tab_home, R.id.main_tab_store,
+			R.id.main_tab_myself, R.id.main_tab_information };
 
 	private Fragment[] mPages = new Fragment[6];
 	private int mCurrent = -1;
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mTabs = (RadioGroup) findViewById(R.id.main_tabs);
 		mGlass = findViewById(R.id.main_glass);
 		mTabs.setOnCheckedChangeListener(this);
-		switchPager(0);
+		switchPager(1);
 		startService(new Intent(this, ZlUnreadService.class));
 		// 已登录的用户再次打开应用：用保存的融云token连接
 		String rongToken = MyPreference.getInstance(getApplicationContext()).getRongToken();
@@ -71,14 +72,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		if (!(button instanceof RadioButton) || !((RadioButton) button).isChecked()) {
 			return;
 		}
-		for (int i = 0; i < TABS.length; i++) {
+		for (int i = 1; i < TABS.length; i++) {
 			if (TABS[i] == checkedId && mCurrent != i) {
 				switchPager(i);
 			}
 		}
 	}
 
-	/** 切换到第 index 页：0 首页、1 商城、2 消息、3 我的、5 顺路 */
+	/** 切换到第 index 页：1 首页、2 商城、3 我的、4 消息、5 顺路 */
 	public void switchPager(int index) {
 		Fragment page = page(index);
 		if (page == null) {
@@ -102,30 +103,30 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		} else {
 			mTabs.clearCheck();
 		}
-		if (index == 0 && page.isAdded()) {
+		if (index == 1 && page.isAdded()) {
 			((FragmentHomePage) page).myInit();
 		}
 	}
 
 	private Fragment page(int index) {
-		if (index < 0 || index >= mPages.length || index == 4) {
+		if (index < 1 || index >= mPages.length) {
 			return null;
 		}
 		if (mPages[index] == null) {
 			switch (index) {
-			case 0:
+			case 1:
 				FragmentHomePage home = new FragmentHomePage();
 				home.mLayoutInflater = getLayoutInflater();
 				mPages[index] = home;
 				break;
-			case 1:
-				mPages[index] = new FragmentStoreContent();
-				break;
 			case 2:
-				mPages[index] = new FragmentInformation();
+				mPages[index] = new FragmentStoreContent();
 				break;
 			case 3:
 				mPages[index] = new FragmentMySelf();
+				break;
+			case 4:
+				mPages[index] = new FragmentInformation();
 				break;
 			case 5:
 				mPages[index] = new FragmentOneTheWay();
@@ -137,8 +138,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	/** 首页公告 */
 	public void setNoticeData(List<Mfind> data, boolean isvisble) {
-		if (mPages[0] != null && mPages[0].getView() != null) {
-			((FragmentHomePage) mPages[0]).updatecontent(data, isvisble);
+		if (mPages[1] != null && mPages[1].getView() != null) {
+			((FragmentHomePage) mPages[1]).updatecontent(data, isvisble);
 		}
 	}
 
@@ -165,15 +166,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			((FragmentOneTheWay) mPages[5]).onSelectBuildingResult(requestCode & 0xffff, resultCode, data);
 		}
 		// The store page's tabs start their pickers from this activity (e.g. the school picker).
-		if (mCurrent == 1 && mPages[1] != null) {
-			mPages[1].onActivityResult(requestCode, resultCode, data);
+		if (mCurrent == 2 && mPages[2] != null) {
+			mPages[2].onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes back in the web shop's history first.
-		if (mCurrent == 1 && mPages[1] != null && ((FragmentStoreContent) mPages[1]).onKeyDown(keyCode, event)) {
+		if (mCurrent == 2 && mPages[2] != null && ((FragmentStoreContent) mPages[2]).onKeyDown(keyCode, event)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

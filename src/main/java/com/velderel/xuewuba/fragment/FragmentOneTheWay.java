@@ -291,8 +291,8 @@ public class FragmentOneTheWay extends BaseTitleFragment implements View.OnClick
 				DlgUtil.showStringToast(getActivity(), "请开启相机权限");
 			break;
 		case R.id.common_title_btn_back:
-			// Back returns the host to the home page (index 0), where the board is opened from.
-			MainActivity.activity.switchPager(0);
+			// Back switches the host to pager index 1 instead of leaving.
+			MainActivity.activity.switchPager(1);
 			break;
 		}
 	}
