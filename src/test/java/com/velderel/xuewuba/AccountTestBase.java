@@ -11,9 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velderel.xuewuba.activity.MainActivity;
 import com.velderel.xuewuba.login.LoginActivity;
@@ -49,27 +47,6 @@ public abstract class AccountTestBase extends AppTest {
         assertEquals("998", next.getStringExtra("isForward"));
     }
 
-    protected static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d;
-    }
-
     /** Whether the latest dialog shows this text. */
     protected static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -78,15 +55,9 @@ public abstract class AccountTestBase extends AppTest {
 
     /** Taps the entry with this text in the latest dialog (an action sheet, a wheel, a confirm dialog). */
     protected void tapInDialog(String text) {
-        View v = byText(dialog().getWindow().getDecorView(), text);
+        View v = find(dialog().getWindow().getDecorView(), text);
         assertNotNull(text, v);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** OK of the latest ConfirmDialog. */
-    protected void confirm() {
-        dialog().findViewById(R.id.onetheway_yijia_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,7 +66,7 @@ public abstract class AccountTestBase extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (byText(list.getChildAt(i), text) != null) {
+            if (find(list.getChildAt(i), text) != null) {
                 int pos = list.getFirstVisiblePosition() + i;
                 list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
                 shadowOf(Looper.getMainLooper()).idle();

@@ -1,10 +1,5 @@
 package com.velderel.xuewuba;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -45,40 +40,5 @@ public abstract class ImTestBase extends AppTest {
     protected Map<String, Object> post(Map<String, Object> author, String content, String classify) {
         return server.db.insert("seekHelper", Db.row("memberId", author.get("id"), "schoolId", "1", "content", content,
                 "contentClassify", classify, "isAnonymous", 0, "isShield", 0, "convertPublishTime", "2024-05-01 09:00:00"));
-    }
-
-    protected static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T byType(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = byType(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 }

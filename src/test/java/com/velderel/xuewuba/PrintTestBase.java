@@ -3,9 +3,6 @@ package com.velderel.xuewuba;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,10 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +74,6 @@ public abstract class PrintTestBase extends AppTest {
                 "recipients", "李雷", "fileOrderDetails", lines));
     }
 
-    /** Lays the list out so its rows exist as children. */
-    protected static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     /** The row of the list that shows `text`. */
     protected static View row(ListView list, String text) {
         laidOut(list);
@@ -127,50 +112,14 @@ public abstract class PrintTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks `id` inside `root` (a dialog's view, a row). */
-    protected static void clickIn(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("view " + id, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static Dialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        return d;
-    }
-
-    /** Confirms the app's ConfirmDialog. */
-    protected static void confirm() {
-        clickIn(dialog().getWindow().getDecorView(), R.id.onetheway_yijia_btn_ok);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the activity `i` names, as Android would. */
-    protected static <T extends Activity> T open(Intent i, Class<T> cls) {
-        if (!i.getComponent().getClassName().equals(cls.getName())) {
-            throw new AssertionError("started " + i.getComponent());
-        }
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** Number of requests the stand-in got whose path ends with `path`. */
-    protected long requests(String path) {
-        return server.log.stream().filter(s -> s.endsWith(path)).count();
-    }
-
     /** Waits for one more request to `path` than `before` and lets its reply land. */
     protected void waitForRequest(String path, long before) {
         waitFor(() -> requests(path) > before);
         settle();
     }
 
-    protected static int rows(AbsListView list) {
+    /** How many items the list's adapter holds (laid out or not). */
+    protected static int items(AbsListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 }

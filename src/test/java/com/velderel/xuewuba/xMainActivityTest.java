@@ -184,7 +184,7 @@ public class xMainActivityTest extends ImTestBase {
         assertEquals(1, server.db.where("seekHelperApply", r -> Db.same(r.get("proposerId"), b.get("id"))).size());
 
         byType(chat.getWindow().getDecorView(), EditText.class).setText("我可以帮你");
-        assertTrue(byText(chat.getWindow().getDecorView(), "发送").performClick());
+        assertTrue(find(chat.getWindow().getDecorView(), "发送").performClick());
         String group = "seekHelperGroupId_" + Db.text(task.get("id"));
         waitFor(() -> shown(chat).contains("我：我可以帮你"));
         List<Message> sent = RongIM.getInstance().getRongIMClient().getLatestMessages(Conversation.ConversationType.GROUP, group, 10);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,10 +24,6 @@ import standin.routes.PostRoutes;
 
 /** The wallet (issue 9): platform money, the balance screen, withdrawing, accounts, history. */
 public class WalletTest extends PostTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private MyPlatformMoney openWallet() {
         MainActivity main = launch(MainActivity.class, null);

@@ -18,9 +18,9 @@ public class AreaSelectActivityTest extends PrintTestBase {
     public void picksAProvinceThenACity() {
         AreaSelectActivity a = launch(AreaSelectActivity.class, null);
         ListView list = (ListView) a.findViewById(R.id.pulltorefresh);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> items(list) == 2);
         tapRow(list, "浙江省");
-        waitFor(() -> rows(list) == 2 && texts(laidOut(list)).contains("宁波市"));
+        waitFor(() -> items(list) == 2 && texts(laidOut(list)).contains("宁波市"));
         assertEquals("浙江省", text(a, R.id.txt));
         tapRow(list, "宁波市");
         assertEquals(13, shadowOf(a).getResultCode());

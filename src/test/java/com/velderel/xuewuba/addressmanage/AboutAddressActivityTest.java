@@ -26,7 +26,7 @@ public class AboutAddressActivityTest extends PrintTestBase {
             i.putExtra("id", id);
         }
         AboutAddressActivity a = launch(AboutAddressActivity.class, i);
-        waitFor(() -> rows(list(a)) > 2);
+        waitFor(() -> items(list(a)) > 2);
         return a;
     }
 
@@ -68,7 +68,7 @@ public class AboutAddressActivityTest extends PrintTestBase {
         click(schools, R.id.zr_search);
         assertEquals(View.VISIBLE, schools.findViewById(R.id.zE_search).getVisibility());
         type(schools, R.id.zE_search, "师范");
-        waitFor(() -> rows(list(schools)) == 3);
+        waitFor(() -> items(list(schools)) == 3);
         tapRow(list(schools), "西湖师范学院");
         assertEquals(1, shadowOf(schools).getResultCode());
         assertEquals("西湖师范学院|3", shadowOf(schools).getResultIntent().getStringExtra("name") + "|"

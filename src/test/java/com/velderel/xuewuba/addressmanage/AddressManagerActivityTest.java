@@ -52,7 +52,7 @@ public class AddressManagerActivityTest extends PrintTestBase {
         AddressManagerActivity a = follow(main, AddressManagerActivity.class);
         assertEquals("1110", a.getIntent().getStringExtra("flag"));
         waitForRequest("/address/appObtainAddress", 0);
-        waitFor(() -> rows(list(a)) == 2);
+        waitFor(() -> items(list(a)) == 2);
         View first = row(list(a), "李雷");
         assertTrue(texts(first).contains("华桥外国语学院    1号宿舍楼    301"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.zI_isdefault).getVisibility());
@@ -65,7 +65,7 @@ public class AddressManagerActivityTest extends PrintTestBase {
         waitFor(() -> row(list(a), "韩梅梅").findViewById(R.id.zI_isdefault).getVisibility() == View.VISIBLE);
 
         swipeMenu(list(a), "李雷", 0);
-        waitFor(() -> rows(list(a)) == 1);
+        waitFor(() -> items(list(a)) == 1);
         assertEquals(1, stored(me).size());
         assertEquals("韩梅梅", stored(me).get(0).get("recipients"));
     }
@@ -88,7 +88,7 @@ public class AddressManagerActivityTest extends PrintTestBase {
         AboutAddressActivity schools = open(pickSchool, AboutAddressActivity.class);
         dialog().dismiss();
         ListView schoolList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) schools.findViewById(R.id.pulltorefresh)).getRefreshableView();
-        waitFor(() -> rows(schoolList) > 2);
+        waitFor(() -> items(schoolList) > 2);
         tapRow(schoolList, "滨江理工大学");
         assertEquals(1, shadowOf(schools).getResultCode());
         shadowOf(add).receiveResult(pickSchool, 1, shadowOf(schools).getResultIntent());
@@ -100,7 +100,7 @@ public class AddressManagerActivityTest extends PrintTestBase {
         assertEquals("2", pickBuilding.getStringExtra("id"));
         AboutAddressActivity buildings = open(pickBuilding, AboutAddressActivity.class);
         ListView buildingList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) buildings.findViewById(R.id.pulltorefresh)).getRefreshableView();
-        waitFor(() -> rows(buildingList) > 2);
+        waitFor(() -> items(buildingList) > 2);
         // dormitories (type 3) first, then teaching buildings (type 2); the canteen is not offered
         String shown = texts(laidOut(buildingList));
         assertTrue(shown, shown.contains("学生公寓A") && shown.indexOf("主教学楼") > shown.indexOf("学生公寓A") && !shown.contains("食堂"));
@@ -126,7 +126,7 @@ public class AddressManagerActivityTest extends PrintTestBase {
         Map<String, Object> me = signIn("13800000001", "abc123");
         Map<String, Object> home = address(me, "李雷", "13800000001", 101, "301", true);
         AddressManagerActivity list = openList();
-        waitFor(() -> rows(list(list)) == 1);
+        waitFor(() -> items(list(list)) == 1);
         clickIn(row(list(list), "李雷"), R.id.updateaddress);
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(home.get("id"), ((AllAddressBean) edit.getSerializableExtra("bean")).id);

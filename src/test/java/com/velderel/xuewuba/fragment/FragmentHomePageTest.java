@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -253,13 +252,13 @@ public class FragmentHomePageTest extends AppTest {
         assertEquals(xMainActivity.class.getName(), started(a).getComponent().getClassName());
         // phone: confirm, then a call to the service number
         head.findViewById(R.id.iv_title_home_call).performClick();
-        confirm();
+        okOnNewestConfirm();
         Intent call = started(a);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000000", call.getDataString());
         // QQ: confirm; without a QQ client the app says so
         head.findViewById(R.id.iv_title_home_qq).performClick();
-        confirm();
+        okOnNewestConfirm();
         waitForToast("启动手机QQ失败");
         // 顺路 opens the errand page
         find(head, "顺路").performClick();
@@ -299,23 +298,8 @@ public class FragmentHomePageTest extends AppTest {
     }
 
     /** OK on the newest confirm dialog. */
-    private static void confirm() {
+    private static void okOnNewestConfirm() {
         ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog && d.isShowing()).reduce((x, y) -> y).get()
                 .findViewById(R.id.onetheway_yijia_btn_ok).performClick();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

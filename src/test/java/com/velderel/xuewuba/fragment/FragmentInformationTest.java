@@ -63,7 +63,7 @@ public class FragmentInformationTest extends ImTestBase {
 
     /** The contacts tab's list, once the contacts have come. */
     private ListView contacts(MainActivity main) {
-        View title = byText(page(main), "联系人");
+        View title = find(page(main), "联系人");
         assertTrue(((View) title.getParent().getParent()).performClick());
         assertEquals(1, ((ViewPager) page(main).findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> page(main).findViewById(R.id.slideCutListView) != null
@@ -86,7 +86,7 @@ public class FragmentInformationTest extends ImTestBase {
 
     private static void send(ConversationActivity chat, String text) {
         byType(chat.getWindow().getDecorView(), EditText.class).setText(text);
-        assertTrue(byText(chat.getWindow().getDecorView(), "发送").performClick());
+        assertTrue(find(chat.getWindow().getDecorView(), "发送").performClick());
     }
 
     @Test
@@ -132,8 +132,8 @@ public class FragmentInformationTest extends ImTestBase {
         MainActivity main = messages();
         me.put("balance", 10.0);
         ConversationActivity chat = chat(main);
-        assertTrue(((View) byText(chat.getWindow().getDecorView(), "+")).performClick());
-        assertTrue(((View) byText(chat.getWindow().getDecorView(), "红包").getParent()).performClick());
+        assertTrue(find(chat.getWindow().getDecorView(), "+").performClick());
+        assertTrue(((View) find(chat.getWindow().getDecorView(), "红包").getParent()).performClick());
         EditText amount = (EditText) chat.findViewById(R.id.fahongbao_hongbaojine);
         waitFor(() -> "账户余额:10.0".equals(String.valueOf(amount.getHint())));
 
@@ -151,8 +151,8 @@ public class FragmentInformationTest extends ImTestBase {
         assertEquals(null, chat.findViewById(R.id.fahongbao_root_view));
         assertEquals("红包发送成功", lastToast());
 
-        // back closes an open red-packet panel before the chat
-        assertTrue(((View) byText(chat.getWindow().getDecorView(), "红包").getParent()).performClick());
+        // back closes an open red-packet panel before the chat (the plugin board is hidden by now)
+        assertTrue(((View) find(chat.getWindow().getDecorView(), "红包", false).getParent()).performClick());
         chat.onBackPressed();
         assertEquals(null, chat.findViewById(R.id.fahongbao_root_view));
         assertFalse(chat.isFinishing());

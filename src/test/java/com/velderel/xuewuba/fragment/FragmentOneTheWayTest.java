@@ -244,7 +244,7 @@ public class FragmentOneTheWayTest extends BoardTestBase {
         final String name = (String) dorm.get("name");
         waitFor(() -> shown(select).contains(name));
         assertTrue(shown(select).contains("华桥外国语学院"));
-        View btn = findText(root(select), name);
+        View btn = find(root(select), name);
         btn.performClick();
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

@@ -3,11 +3,9 @@ package com.velderel.xuewuba.secondhand;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,11 +19,8 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.taptwo.android.widget.Bimp;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import standin.Db;
@@ -83,21 +78,6 @@ public abstract class SecondTestBase extends AppTest {
         return follow(a, SecondHandActivity.class);
     }
 
-    /** The rows of a list: laid-out children that carry a row holder. */
-    protected static List<View> rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 8000);
-        List<View> out = new ArrayList<View>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (lv.getChildAt(i).getTag() != null) {
-                out.add(lv.getChildAt(i));
-            }
-        }
-        return out;
-    }
-
     protected static String rowTexts(PullToRefreshListView list) {
         StringBuilder sb = new StringBuilder();
         for (View r : rows(list)) {
@@ -106,39 +86,9 @@ public abstract class SecondTestBase extends AppTest {
         return sb.toString();
     }
 
-    protected static View rowWith(PullToRefreshListView list, String text) {
-        for (View r : rows(list)) {
-            if (texts(r).contains(text)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + rowTexts(list));
-    }
-
-    /** The visible TextView showing exactly `text` under v. */
-    protected static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the item `text` of the open action sheet. */
     protected void sheet(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        TextView item = find(d.getWindow().getDecorView(), text);
+        TextView item = find(dialog().getWindow().getDecorView(), text);
         assertNotNull("sheet item " + text, item);
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,21 +102,8 @@ public abstract class SecondTestBase extends AppTest {
     protected void popupItem(int position) {
         PopupWindow p = latestPopup();
         assertNotNull(p);
-        ListView lv = list(p.getContentView());
+        ListView lv = byType(p.getContentView(), ListView.class);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView list(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = list(((ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.R;
@@ -30,10 +29,6 @@ import standin.Db;
 /** Paying for errands (issue 8) and the pay results, WeChat callback and Alipay codes (issue 9). */
 public class PayActivityTest extends PostTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Map<String, Object> unpaidErrand(Map<String, Object> u, double goodsMoney) {
         Map<String, Object> o = errand(u, 4, -1, 3.0, "东门超市", "2号宿舍楼", "2024-05-01 10:00:00");
         o.put("goodsMoney", goodsMoney);
@@ -49,7 +44,7 @@ public class PayActivityTest extends PostTestBase {
         click(d, R.id.onetheway_pay_btn);
         Intent payIntent = started(d);
         PayActivity pay = open(payIntent, PayActivity.class);
-        tap(pay, R.id.pay_way_alipay);
+        press(pay, R.id.pay_way_alipay);
 
         // Alipay's cashier is left without paying: 6001
         click(pay, R.id.pay_commit);
@@ -81,7 +76,7 @@ public class PayActivityTest extends PostTestBase {
         i.putExtra("wechatPayCallbackUrl", "http://203.0.113.10/learnEasy/appAccess/foodOrder/weChatPay_return_foodOrder");
         ActivityController<PayActivity> pc = Robolectric.buildActivity(PayActivity.class, i).setup();
         PayActivity pay = pc.get();
-        tap(pay, R.id.pay_way_wechat);
+        press(pay, R.id.pay_way_wechat);
 
         // WeChat comes back unpaid (cancelled)
         click(pay, R.id.pay_commit);

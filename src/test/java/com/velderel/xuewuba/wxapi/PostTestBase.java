@@ -96,32 +96,11 @@ public abstract class PostTestBase extends BoardTestBase {
     /** Taps row `position` of a list in the latest dialog. */
     protected void dialogItem(int listId, int position) {
         View decor = dialog().getWindow().getDecorView();
-        ListView list = (ListView) (listId != 0 ? decor.findViewById(listId) : firstList(decor));
+        ListView list = listId != 0 ? (ListView) decor.findViewById(listId) : byType(decor, ListView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 2000);
         list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View firstList(View v) {
-        if (v instanceof ListView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = firstList(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps a view that needs no click listener of its own (a radio button, a row with android:onClick). */
-    protected void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -33,10 +33,6 @@ public class BaseApplicationPushTest extends AppTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    private long requests(String pathEnd) {
-        return server.log.stream().filter(s -> s.endsWith(pathEnd)).count();
-    }
-
     @Test
     public void orderPushRefreshesTheOpenRequestList() {
         signIn("13800000009", "abc123");

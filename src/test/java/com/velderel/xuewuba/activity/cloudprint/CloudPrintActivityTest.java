@@ -50,7 +50,7 @@ public class CloudPrintActivityTest extends PrintTestBase {
                 "fileType", 2, "pageNumber", "12", "createTime", "2024-03-01 10:00:00"));
         CloudPrintActivity a = home().get();
         assertEquals("个人云盘", text(a, R.id.cloud_print_path));
-        assertEquals(1, rows(list(a)));
+        assertEquals(1, items(list(a)));
 
         click(a, R.id.cloud_print_upload);
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -61,7 +61,7 @@ public class CloudPrintActivityTest extends PrintTestBase {
         out.close();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         waitForToast("上传成功");
-        waitFor(() -> rows(list(a)) == 2);
+        waitFor(() -> items(list(a)) == 2);
         assertTrue(texts(row(list(a), "讲义.pdf")).contains("3页"));
         Map<String, Object> stored = server.db.find("cloudFiles", "name", "讲义.pdf");
         assertEquals(root(me).get("id"), stored.get("folderId"));
@@ -69,10 +69,10 @@ public class CloudPrintActivityTest extends PrintTestBase {
         assertTrue(new String(server.db.fileData(stored.get("id")), "UTF-8").startsWith("%PDF-1.4"));
 
         tapRow(list(a), "课件");
-        waitFor(() -> rows(list(a)) == 1 && texts(laidOut(list(a))).contains("高数.docx"));
+        waitFor(() -> items(list(a)) == 1 && texts(laidOut(list(a))).contains("高数.docx"));
         assertEquals("个人云盘 > 课件", text(a, R.id.cloud_print_path));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> rows(list(a)) == 2);
+        waitFor(() -> items(list(a)) == 2);
         assertEquals("个人云盘", text(a, R.id.cloud_print_path));
         assertFalse(a.isFinishing());
     }
@@ -90,14 +90,14 @@ public class CloudPrintActivityTest extends PrintTestBase {
         MoveActivity move = open(i, MoveActivity.class);
         waitForRequest("/member/appObtainCloudData", 1);
         ListView folders = (ListView) move.findViewById(R.id.zL_folderlist);
-        assertEquals(0, rows(folders));
+        assertEquals(0, items(folders));
 
         click(move, R.id.zT_addfolder);
         clickIn(dialog().getWindow().getDecorView(), R.id.zt_affirm);
         waitForToast("文件夹名为空");
         ((EditText) dialog().findViewById(R.id.ze_foldername)).setText("课件");
         clickIn(dialog().getWindow().getDecorView(), R.id.zt_affirm);
-        waitFor(() -> rows(folders) == 1);
+        waitFor(() -> items(folders) == 1);
         tapRow(folders, "课件");
         assertEquals("(已选：课件)", text(move, R.id.zT_contitle));
         settle();
@@ -107,7 +107,7 @@ public class CloudPrintActivityTest extends PrintTestBase {
         assertEquals(folder.get("id"), file.get("folderId"));
 
         c.pause().resume();
-        waitFor(() -> rows(list(a)) == 1 && texts(laidOut(list(a))).contains("课件"));
+        waitFor(() -> items(list(a)) == 1 && texts(laidOut(list(a))).contains("课件"));
         assertFalse(texts(list(a)).contains("讲义.pdf"));
     }
 }

@@ -75,7 +75,7 @@ public class McollectActivityTest extends PrintTestBase {
 
         CloudPrintActivity home = launch(CloudPrintActivity.class, null);
         ListView files = (ListView) home.findViewById(R.id.cloud_print_list);
-        waitFor(() -> rows(files) == 2);
+        waitFor(() -> items(files) == 2);
         click(home, R.id.cloud_print_go);
         waitForToast("请选择打印店");
         click(home, R.id.cloud_print_shop);
@@ -188,7 +188,7 @@ public class McollectActivityTest extends PrintTestBase {
         assertTrue(see.getStringExtra("url").endsWith("/learnEasy/a/disk/file/" + photo.get("id")));
         swipeMenu(cart(a), "照片.jpg", 1);
         assertEquals("0.6元", text(a, R.id.z_finalprice));
-        assertEquals(1, rows(cart(a)));
+        assertEquals(1, items(cart(a)));
 
         // home delivery needs an address (this user has none)
         click(a, R.id.go_pay);
@@ -205,7 +205,7 @@ public class McollectActivityTest extends PrintTestBase {
         address(me, "李雷", "13800000001", 201, "402", false);
         AddressManagerActivity addresses = open(pick, AddressManagerActivity.class);
         ListView list = (ListView) addresses.findViewById(R.id.pulltorefresh);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> items(list) == 1);
         tapRow(list, "李雷");
         assertEquals(666, shadowOf(addresses).getResultCode());
         shadowOf(a).receiveResult(pick, 666, shadowOf(addresses).getResultIntent());

@@ -60,7 +60,7 @@ public class OrderManagerActivityTest extends PrintTestBase {
         }
         OrderManagerActivity a = orders();
         PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pulltorefresh);
-        waitFor(() -> rows(list(a)) == 12);
+        waitFor(() -> items(list(a)) == 12);
         View newest = row(list(a), "202403010022");
         assertTrue(texts(newest), texts(newest).contains("校园快印|已支付|"));
         assertTrue(texts(newest), texts(newest).contains("讲义.pdf|黑白  A4|3页|0.2元|1.2元|×2份|自取|共2份|合计：|1.2元"));
@@ -69,14 +69,14 @@ public class OrderManagerActivityTest extends PrintTestBase {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh(ptr);
-        waitFor(() -> rows(list(a)) == 14);
+        waitFor(() -> items(list(a)) == 14);
 
         // the title filters by status
         click(a, R.id.ztv_tritle);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView statuses = (ListView) popup.getContentView();
         laidOut(statuses).performItemClick(statuses.getChildAt(2), 2, 0);
-        waitFor(() -> rows(list(a)) == 4);
+        waitFor(() -> items(list(a)) == 4);
         assertEquals("未支付", text(a, R.id.ztv_tritle));
 
         // a row opens its detail

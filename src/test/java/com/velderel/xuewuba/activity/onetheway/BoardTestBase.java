@@ -1,28 +1,21 @@
 package com.velderel.xuewuba.activity.onetheway;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.AppTest;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -65,46 +58,10 @@ public abstract class BoardTestBase extends AppTest {
                 "foodOrderDetailList", new ArrayList<Object>()));
     }
 
-    /** The rows laid out in a pull-to-refresh list: the children that carry a row holder (not its loading header/footer). */
-    protected static List<View> rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        List<View> out = new ArrayList<View>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            View c = lv.getChildAt(i);
-            if (c.getTag() != null) {
-                out.add(c);
-            }
-        }
-        return out;
-    }
-
     /** How many items a pull-to-refresh list holds (laid out or not). */
     protected static int count(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    protected static View rowWith(PullToRefreshListView list, String text) {
-        for (View r : rows(list)) {
-            if (texts(r).contains(text)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + texts(list));
-    }
-
-    protected void clickIn(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("view " + id, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected Dialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        return d;
     }
 
     /** Clicks `id` in the latest dialog. */
@@ -121,35 +78,6 @@ public abstract class BoardTestBase extends AppTest {
         DetailActivity d = launch(DetailActivity.class, i);
         waitFor(() -> d.findViewById(com.velderel.xuewuba.R.id.onetheway_detail_root).getVisibility() == View.VISIBLE);
         return d;
-    }
-
-    /** Starts the activity an intent the app made names, as Android would. */
-    protected <T extends Activity> T open(Intent i, Class<T> cls) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** The visible TextView showing exactly this text. */
-    protected static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     protected static ViewGroup root(Activity a) {

@@ -23,10 +23,6 @@ import standin.Db;
 /** The errand detail: what each role may do (pick a bidder, raise, cancel, complete, rate, grab, agree, pay). */
 public class DetailActivityTest extends BoardTestBase {
 
-    private String text(DetailActivity d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     private int visibility(DetailActivity d, int id) {
         return d.findViewById(id).getVisibility();
     }

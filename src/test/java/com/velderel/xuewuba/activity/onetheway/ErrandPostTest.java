@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.MainActivity;
@@ -25,10 +24,6 @@ import standin.Db;
 
 /** Posting errands from the board's menu (issue 8): an express pickup, and an "other" errand paid for. */
 public class ErrandPostTest extends PostTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void postExpressPickup() {

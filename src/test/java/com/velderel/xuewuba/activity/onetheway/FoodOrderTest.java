@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.R;
@@ -27,10 +26,6 @@ import standin.Db;
 
 /** Ordering canteen food (issue 8, job 4). Nothing in the app starts RiceActivity / RiceSearchActivity. */
 public class FoodOrderTest extends PostTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The food list of the page shown, once its views are laid out. */
     private PullToRefreshListView foods(Activity a, int count) {
@@ -70,7 +65,7 @@ public class FoodOrderTest extends PostTestBase {
         add(list, "牛肉面", R.id.cate_item_increase);
         add(list, "葱油拌面", R.id.cate_item_increase);
         ViewGroup sellers = (ViewGroup) rice.findViewById(R.id.mess_seller_content);
-        findText(sellers, "二号窗口 快餐").performClick();
+        find(sellers, "二号窗口 快餐").performClick();
         PullToRefreshListView second = foods(rice, 2);
         add(second, "番茄炒蛋套餐", R.id.cate_item_increase);
         assertEquals("￥: 42.50", text(root(rice), R.id.onetheway_rice_total_price));

@@ -3,8 +3,6 @@ package com.velderel.xuewuba.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.onetheway.BoardTestBase;
 import com.velderel.xuewuba.views.StateTextView;
@@ -35,8 +33,8 @@ public class HelperRegisterActivityTest extends BoardTestBase {
 
         HelperRegisterActivity h = launch(HelperRegisterActivity.class, null);
         String first = (String) blds.get(0).get("name"), second = (String) blds.get(1).get("name");
-        waitFor(() -> findText(root(h), first) != null && ((StateTextView) findText(root(h), first)).isChecked());
-        StateTextView two = (StateTextView) findText(root(h), second);
+        waitFor(() -> find(root(h), first) != null && ((StateTextView) find(root(h), first)).isChecked());
+        StateTextView two = (StateTextView) find(root(h), second);
         assertTrue(!two.isChecked());
         two.performClick();
         assertTrue(two.isChecked());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.velderel.xuewuba.AccountTestBase;
 import com.velderel.xuewuba.R;
@@ -30,10 +29,6 @@ public class PersonInformationTest extends AccountTestBase {
 
     private PersonInformation profile(Object id) {
         return launch(PersonInformation.class, new Intent().putExtra("id", Db.text(id)));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -141,13 +136,13 @@ public class PersonInformationTest extends AccountTestBase {
 
         // follow, then complain, from the menu
         click(p, R.id.ziv_more_personinfo);
-        View follow = byText(p.popupWindow.getContentView(), "关注");
+        View follow = find(p.popupWindow.getContentView(), "关注");
         assertNotNull(follow);
         follow.performClick();
         waitForToast("关注成功");
         assertEquals(1, server.db.table("attentions").size());
         click(p, R.id.ziv_more_personinfo);
-        byText(p.popupWindow.getContentView(), "投诉").performClick();
+        find(p.popupWindow.getContentView(), "投诉").performClick();
         tapInDialog("确定");
         assertEquals("投诉内容为空", lastToast());
         ((EditText) dialog().findViewById(R.id.ze_foldername_rechristen)).setText("乱发广告");
@@ -156,7 +151,7 @@ public class PersonInformationTest extends AccountTestBase {
         assertEquals("乱发广告", server.db.table("complaints").get(0).get("complaintContent"));
 
         click(p, R.id.ziv_more_personinfo);
-        byText(p.popupWindow.getContentView(), "加入黑名单").performClick();
+        find(p.popupWindow.getContentView(), "加入黑名单").performClick();
         waitForToast("添加黑名单成功");
 
         click(p, R.id.user_information_detail_save_contact_person);

@@ -1,24 +1,13 @@
 package com.velderel.xuewuba.activity.schoolstudentstore;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.velderel.xuewuba.AppTest;
-import com.velderel.xuewuba.R;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import standin.Db;
@@ -60,79 +49,13 @@ public abstract class StoreTestBase extends AppTest {
         return Db.text(row.get("id"));
     }
 
-    /** Lays a list out and returns its rows (pull-to-refresh header/footer excluded: they carry no tag). */
-    protected static List<View> rows(AbsListView lv) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 4000);
-        List<View> out = new ArrayList<View>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (lv.getChildAt(i).getTag() != null) {
-                out.add(lv.getChildAt(i));
-            }
-        }
-        return out;
-    }
-
-    protected static View rowWith(AbsListView lv, String text) {
-        for (View r : rows(lv)) {
-            if (texts(r).contains(text)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + texts(lv));
-    }
-
-    /** Clicks a view that may have no click listener of its own (radio buttons, check boxes). */
-    protected void press(Activity a, int id) {
-        clickIn(a.getWindow().getDecorView(), id);
-    }
-
-    protected void clickIn(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view showing exactly this text under root (an action sheet entry...). */
     protected void tapText(View root, String text) {
-        View v = byText(root, text);
+        View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no " + text + " in " + texts(root));
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Confirms the app's ConfirmDialog shown last. */
-    protected void confirmDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d.getWindow().getDecorView();
-        clickIn(root, R.id.onetheway_yijia_btn_ok);
-    }
-
-    protected <T extends Activity> T open(Intent i, Class<T> cls) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** How many requests went to a path ending with `end`. */
-    protected long requests(String end) {
-        return server.log.stream().filter(s -> s.endsWith(end)).count();
     }
 }

@@ -46,10 +46,6 @@ public class StudentStoreBuyTest extends StoreTestBase {
         clickIn(rowWith(grid(d), goodsName), R.id.studentstore_goods_item_increase);
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void storeDetailShowsItsGoodsAndBuysWhatIsInTheCart() {
         signIn("13800000001", "abc123");
@@ -88,7 +84,7 @@ public class StudentStoreBuyTest extends StoreTestBase {
 
         // call the seller, after confirming
         click(d, R.id.studentstore_detail_bt_phone);
-        confirmDialog();
+        confirm();
         Intent call = started(d);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13911112222", call.getDataString());

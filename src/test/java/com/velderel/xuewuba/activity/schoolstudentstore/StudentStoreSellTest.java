@@ -99,12 +99,12 @@ public class StudentStoreSellTest extends StoreTestBase {
         assertTrue(texts(row).contains("华桥外国语学院 2号宿舍楼 305室"));
 
         click(o, R.id.student_store_orders_business_status);
-        confirmDialog();
+        confirm();
         waitForToast("暂停营业成功");
         assertEquals("4", shop.get("storeStatus"));
         assertEquals("4", PreferenceUtil.getString("student_store_status", ""));
         click(o, R.id.student_store_orders_business_status);
-        confirmDialog();
+        confirm();
         waitForToast("开始营业成功");
         assertEquals("2", shop.get("storeStatus"));
 
