@@ -77,7 +77,6 @@ public class StandInServer {
     }
 
     private void registerAll() {
-        standin.routes.CoreRoutes.register(this);
         standin.routes.AccountRoutes.register(this);
         standin.routes.HomeRoutes.register(this);
         standin.routes.ImRoutes.register(this);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -76,6 +77,10 @@ public class PersonInformationTest extends AccountTestBase {
         // once certified, grade and class can only be shown or hidden
         PreferenceUtil.putString("attestation", "1");
         PersonInformation certified = profile(u.get("id"));
+        // each value sits at its row's right, clear of its label, though its arrow is hidden
+        View nickLabel = ((ViewGroup) certified.findViewById(R.id.nick_rl)).getChildAt(0);
+        assertEquals("小萨同学", text(certified, R.id.nickName));
+        assertTrue(certified.findViewById(R.id.nickName).getLeft() > nickLabel.getRight());
         click(certified, R.id.grade_rl);
         tapInDialog("隐藏");
         waitForToast("保密成功");

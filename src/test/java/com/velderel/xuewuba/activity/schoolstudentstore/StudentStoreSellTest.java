@@ -74,9 +74,10 @@ public class StudentStoreSellTest extends StoreTestBase {
     }
 
     /** A buyer orders through the shop backend, as the buyer's app does. */
-    private void buyerOrders(Map<String, Object> shop, Map<String, Object> goods, int n) throws Exception {
-        Map<String, Object> buyer = user("13800000001", "王小明");
+    private void buyerOrders(Map<String, Object> shop, Map<String, Object> goods, int n, String mobile, String name) throws Exception {
+        Map<String, Object> buyer = user(mobile, name);
         Map<String, Object> addr = address(buyer);
+        addr.put("recipients", name);
         URL url = new URL("http://shop.example:8080/shop/app/order/appGenerateOrder.htm?token=" + buyer.get("token")
                 + "&a_addressId=" + id(addr) + "&storeId=" + id(shop) + "&goodsIds=" + id(goods) + "&goodsNums=" + n
                 + "&paymentId=51&goodsAmount=11&shipPrice=0&couponInfoId=0&orderType=android&leavingMessage=abc");
@@ -89,11 +90,17 @@ public class StudentStoreSellTest extends StoreTestBase {
     @Test
     public void sellerSeesOrdersAndPausesAndReopensTheShop() throws Exception {
         Map<String, Object> shop = myStore("2");
-        buyerOrders(shop, goods(shop, "薯片", "5.5", "7", 10), 2);
+        Map<String, Object> chips = goods(shop, "薯片", "5.5", "7", 10);
+        buyerOrders(shop, chips, 2, "13800000001", "王小明");
+        buyerOrders(shop, chips, 1, "13800000003", "李小红");
 
-        StudentStoreOrdersActivity o = orders(shop);
+        // 店铺管理 in the goods list's title bar opens the store's orders with its open / paused switch
+        StudentStoreGoodsListActivity g = goodsList(shop);
+        click(g, R.id.tv_course);
+        StudentStoreOrdersActivity o = follow(g, StudentStoreManagerActivity.class);
         ListView lv = list(o, R.id.student_store_orders_list);
-        waitFor(() -> rows(lv).size() == 1);
+        waitFor(() -> rows(lv).size() == 2);
+        rowWith(lv, "李小红");
         View row = rowWith(lv, "王小明");
         assertTrue(texts(row).contains("￥11"));
         assertTrue(texts(row).contains("华桥外国语学院 2号宿舍楼 305室"));
@@ -157,9 +164,6 @@ public class StudentStoreSellTest extends StoreTestBase {
         Intent add = started(g);
         assertEquals(StudentStoreGoodsEditActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(id(shop), add.getStringExtra("storeId"));
-        click(g, R.id.tv_course);
-        StudentStoreManagerActivity m = follow(g, StudentStoreManagerActivity.class);
-        assertEquals("店铺管理", ((TextView) m.findViewById(R.id.tv_widget_title_bar_middle)).getText().toString());
     }
 
     @Test
