@@ -62,7 +62,7 @@ class ByteArrayRequest extends Request<byte[]>{
 	}
 	@Override
 	public String getBodyContentType() {
-		return httpEntity != null ? httpEntity.getContentType().getValue() : null;
+		return httpEntity != null ? httpEntity.getContentType().getValue() : super.getBodyContentType();
 	}
 	@Override
 	public byte[] getBody() throws AuthFailureError {
