@@ -41,6 +41,8 @@ import com.velderel.xuewuba.NDGC;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.xMainActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -218,17 +220,27 @@ public class ChatMainFragment extends Fragment implements View.OnLayoutChangeLis
      */
     private SpannableStringBuilder getFace(String png) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
+        InputStream is = null;
         try {
 
             String tempText = "#[" + png + "]#";
             sb.append(tempText);
+            is = getActivity().getAssets().open(png);
             sb.setSpan(new ImageSpan(getActivity(), BitmapFactory
-                            .decodeStream(getActivity().getAssets().open(png))), sb.length()
+                            .decodeStream(is)), sb.length()
                             - tempText.length(), sb.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb;
 
