@@ -18,7 +18,7 @@ public class d implements Thread.UncaughtExceptionHandler {
     // uncaught exception handler variable
     private Thread.UncaughtExceptionHandler c_3;
     Context d_3;
-    boolean e = false;
+    volatile boolean e = false;
     boolean f = false;
     private static d b;
     
