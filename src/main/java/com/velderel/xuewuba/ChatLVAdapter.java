@@ -22,6 +22,7 @@ import com.example.findhelper.volley.RequestJsonListener;
 import com.example.findhelper.volley.RequestParamsXX;
 import com.velnoren.base.util.PreferenceUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -172,11 +173,21 @@ public class ChatLVAdapter extends BaseAdapter {
 		SpannableStringBuilder sb = new SpannableStringBuilder(text);
 		Matcher m = Pattern.compile("#\\[(face/png/f_static_\\d{3}\\.png)\\]#").matcher(text);
 		while (m.find()) {
+			InputStream is = null;
 			try {
-				sb.setSpan(new ImageSpan(mContext, BitmapFactory.decodeStream(mContext.getAssets().open(m.group(1)))),
+				is = mContext.getAssets().open(m.group(1));
+				sb.setSpan(new ImageSpan(mContext, BitmapFactory.decodeStream(is)),
 						m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return sb;
