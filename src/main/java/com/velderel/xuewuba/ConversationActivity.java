@@ -101,6 +101,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 	/** 该任务的申请人，任务发布者可以从中选择帮手 */
 	private void loadApplicants() {
 		final ChatInfo chatInfo = NDGC.getSingleton().getChatInfo();
+		if (chatInfo == null || !targetId.equals(chatInfo.GroupId)) {
+			return;
+		}
 		IRequest.get(this, ContectURL.GET_APPLY_LIST + "?token=" + PreferenceUtil.getString("token", "tourist_browse_learnEasy")
 				+ "&seekHelperId=" + chatInfo.mainKeyId, null, "dialog", new RequestJsonListener<JSONObject>() {
 			@Override
@@ -141,9 +144,13 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
 	/** 退出任务群聊 */
 	private void exitGroup() {
+		ChatInfo chatInfo = NDGC.getSingleton().getChatInfo();
+		if (chatInfo == null || !targetId.equals(chatInfo.GroupId)) {
+			return;
+		}
 		RequestParamsXX params = new RequestParamsXX();
 		params.put("token", PreferenceUtil.getString("token", "tourist_browse_learnEasy"));
-		params.put("seekHelperId", NDGC.getSingleton().getChatInfo().mainKeyId);
+		params.put("seekHelperId", chatInfo.mainKeyId);
 		IRequest.post(this, ContectURL.FIND_HELPER_EXIT_GROUP, null, params, new RequestJsonListener<JSONObject>() {
 			@Override
 			public void requestSuccess(JSONObject json) throws JSONException {
