@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -50,8 +51,8 @@ public class FaceGVAdapter extends BaseAdapter {
 		String png = list.get(position);
 		// 删除图标放在 face/png 目录下，表情以 face/png/ 开头的路径写入消息
 		tv.setText(png.startsWith("emotion_del_normal") ? png : "face/png/" + png);
-		try {
-			iv.setImageBitmap(BitmapFactory.decodeStream(mContext.getAssets().open("face/png/" + png)));
+		try (InputStream in = mContext.getAssets().open("face/png/" + png)) {
+			iv.setImageBitmap(BitmapFactory.decodeStream(in));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
