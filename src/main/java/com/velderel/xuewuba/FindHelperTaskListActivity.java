@@ -98,7 +98,7 @@ public class FindHelperTaskListActivity extends FragmentActivity implements
             @Override
             public void onClick(int which) {
                 shaixuanduibi = "1";
-                findhelper_main_title_mid_title_middle.setText("进行中");
+                findhelper_main_title_mid_title_middle.setText("已完成");
                 refreshData(shaixuanduibi);
             }
         });
@@ -170,6 +170,8 @@ public class FindHelperTaskListActivity extends FragmentActivity implements
                         findHelperTaskListLVAdapter.clearListData();
                         findHelperTaskListLVAdapter.setList(infos);
                         findHelperTaskListLVAdapter.notifyDataSetChanged();
+                    } else {
+                        message_chat_listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,6 +180,7 @@ public class FindHelperTaskListActivity extends FragmentActivity implements
 
             @Override
             public void requestError(VolleyError e) {
+                message_chat_listview.onRefreshComplete();
             }
         });
     }
@@ -216,6 +219,8 @@ public class FindHelperTaskListActivity extends FragmentActivity implements
                         }
                         findHelperTaskListLVAdapter.addListData(infos);
                         findHelperTaskListLVAdapter.notifyDataSetChanged();
+                    } else {
+                        message_chat_listview.onLoadComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -224,6 +229,7 @@ public class FindHelperTaskListActivity extends FragmentActivity implements
 
             @Override
             public void requestError(VolleyError e) {
+                message_chat_listview.onLoadComplete();
             }
         });
     }
