@@ -430,7 +430,7 @@ public class RongRedPacketProvider extends InputProvider.ExtendProvider {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 super.onFailure(exception, msg);
-                Log.e("KKK6",msg);
+                Log.e("KKK6",String.valueOf(msg));
                 fahongbao_queding.setEnabled(true);
                 statusView.setText("塞钱进红包");
             }
