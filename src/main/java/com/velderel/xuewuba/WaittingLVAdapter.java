@@ -133,6 +133,8 @@ public class WaittingLVAdapter extends BaseAdapter {
 			hodler.user_maile.setImageResource(R.drawable.fmale);
 		} else if (list.get(position).user_maile.equals("0")) {
 			hodler.user_maile.setImageResource(R.drawable.male);
+		} else {
+			hodler.user_maile.setImageDrawable(null);
 		}
 		hodler.apply_identify.setBackground(BtnView.x(mContext, "#bbbbbb"));
 		hodler.apply_identify.setText("未认证");
