@@ -65,6 +65,7 @@ public class NewAddMoney extends BaseActivity {
 	private String bankcode;
 	private String bankname;
 	private Dialog blancedialog;
+	private AccountAdapter accountAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,9 @@ public class NewAddMoney extends BaseActivity {
 				beans = new ArrayList<MyAccountBean>();
 				// The server's list replaces beans, and dialog positions index straight into it.
 				beans = response.obj;
+				if (accountAdapter != null) {
+					accountAdapter.notifyDataSetChanged();
+				}
 			}
 
 			public void onParseError(
@@ -105,7 +109,7 @@ public class NewAddMoney extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
-				Log.e("ZL3", msg);
+				Log.e("ZL3", String.valueOf(msg));
 			}
 		};
 
@@ -140,7 +144,8 @@ public class NewAddMoney extends BaseActivity {
 			android.view.WindowManager.LayoutParams lp = window.getAttributes();
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 			window.setAttributes(lp);
-			listView.setAdapter(new AccountAdapter());
+			accountAdapter = new AccountAdapter();
+			listView.setAdapter(accountAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
