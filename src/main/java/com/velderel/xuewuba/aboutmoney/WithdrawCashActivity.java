@@ -180,7 +180,13 @@ public class WithdrawCashActivity extends BaseActivity {
 				if("0".equals(zE_deposit.getText().toString())){
 					DlgUtil.showStringToast(WithdrawCashActivity.this, "提现金额不能为0");
 				}else{
-				    Double moneynum = Double.valueOf(zE_deposit.getText().toString());
+				    Double moneynum;
+				    try {
+				    	moneynum = Double.valueOf(zE_deposit.getText().toString());
+				    } catch (NumberFormatException e) {
+				    	DlgUtil.showStringToast(WithdrawCashActivity.this, "提现金额格式不正确");
+				    	break;
+				    }
 				    if(deposittype==1){   
 				    	String banknum = zT_zfb_withdrawdeposit_text.getText().toString();
 				    	// An empty account label means nothing has been chosen from the dialog or
