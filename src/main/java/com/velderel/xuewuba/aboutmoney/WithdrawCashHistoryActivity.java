@@ -1,5 +1,6 @@
 package com.velderel.xuewuba.aboutmoney;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -36,11 +37,18 @@ public class WithdrawCashHistoryActivity extends BaseActivity {
 
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     CommonAdapter<WithdrawCashBean> withdrawCashAdapter = new CommonAdapter<WithdrawCashBean>() {
+        private ColorStateList defaultTitleColors;
+        private ColorStateList defaultStateColors;
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final WithdrawCashBean withdrawCashBean = (WithdrawCashBean) getItem(position);
             if (convertView == null) {
                 convertView = View.inflate(WithdrawCashHistoryActivity.this, R.layout.withdraw_cash_item, null);
+                if (defaultTitleColors == null) {
+                    defaultTitleColors = ((TextView) convertView.findViewById(R.id.withdraw_cash_item_title)).getTextColors();
+                    defaultStateColors = ((TextView) convertView.findViewById(R.id.withdraw_cash_item_state)).getTextColors();
+                }
             }
 
             TextView title = VH.get(convertView, R.id.withdraw_cash_item_title);
@@ -65,6 +73,9 @@ public class WithdrawCashHistoryActivity extends BaseActivity {
                     break;
             }
             String strTitle = "提现";
+            title.setTextColor(defaultTitleColors);
+            state.setTextColor(defaultStateColors);
+            content.setText("");
             // 1 申请中, 2 成功, 3 失败, 4 撤销
             switch (withdrawCashBean.getEnchashmentApplyStatus()) {
                 case 1:
@@ -157,18 +168,20 @@ public class WithdrawCashHistoryActivity extends BaseActivity {
                     else
                         withdrawCashAdapter.addData(response.obj);
                     page++;
-                    withdrawCashList.onRefreshComplete();
                 }
+                withdrawCashList.onRefreshComplete();
             }
 
             @Override
             public void onParseError(GsonObjModel<String> response, String result) {
                 super.onParseError(response, result);
+                withdrawCashList.onRefreshComplete();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 super.onFailure(error, msg);
+                withdrawCashList.onRefreshComplete();
             }
         };
     }
