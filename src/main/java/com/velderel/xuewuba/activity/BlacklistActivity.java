@@ -176,8 +176,8 @@ public class BlacklistActivity extends BaseActivity {
 				@Override
 				public void onParseSuccess(
 						GsonObjModel<UserBean> response, String result) {
-					// Only code "10000" adds a row. The list is shown only once every one of the
-					// zsize replies has added one.
+					// Code "10000" adds a profile row; any other reply adds a placeholder row. The
+					// list is shown once every one of the zsize replies has added one.
 					if ("10000".equalsIgnoreCase(response.code)) {
 						Log.e("TAG",result);
 						if(response.obj!=null){
@@ -197,6 +197,8 @@ public class BlacklistActivity extends BaseActivity {
 						if(nameSourceList.size()==zsize){
 							ztv_black.setAdapter(new ListAdaptre());
 						}
+					} else {
+						addPlaceholderRow();
 					}
 				}
 
@@ -205,6 +207,7 @@ public class BlacklistActivity extends BaseActivity {
 						GsonObjModel<String> response, String result) {
 					DlgUtil.showStringToast(BlacklistActivity.this,"网络不好");
 					super.onParseError(response, result);
+					addPlaceholderRow();
 
 				}
 
@@ -213,6 +216,7 @@ public class BlacklistActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					super.onFailure(arg0, arg1);
+					addPlaceholderRow();
 					DlgUtil.showStringToast(BlacklistActivity.this,"网络不好");
 				}
 
@@ -222,6 +226,14 @@ public class BlacklistActivity extends BaseActivity {
 		
 
 	 }
+	private void addPlaceholderRow() {
+		nameSourceList.add("未知");
+		dataSourceList.add("未知");
+		idSourceList.add("");
+		if (nameSourceList.size() == zsize) {
+			ztv_black.setAdapter(new ListAdaptre());
+		}
+	}
 	/**
 	 * Rows mirror nameSourceList; picture and id are read from the other lists at the same
 	 * position.
@@ -235,7 +247,7 @@ public class BlacklistActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return getItem(position);
+			return nameSourceList.get(position);
 		}
 
 		@Override
