@@ -162,6 +162,9 @@ public class BusinessCertificateActivity extends BlueBaseActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				// The photo is read back from imageFile, the file camera() handed over as
 				// EXTRA_OUTPUT, not from data.
+				if (imageFile == null) {
+					imageFile = new File(sdcardPathName, "businessCertificate.jpg");
+				}
 				crop(Uri.fromFile(imageFile));
 			}
 			break;
