@@ -315,6 +315,9 @@ public class BusinessInformation extends BlueBaseActivity {
 		// 如果是直接从相机获取
 		case PHOTO_REQUEST_CAREMA:
 			if (resultCode == Activity.RESULT_OK) {
+				if (imageFile == null) {
+					imageFile = new File(sdcardPathName, "businesshead.jpg");
+				}
 				crop(Uri.fromFile(imageFile));
 			}
 			break;
