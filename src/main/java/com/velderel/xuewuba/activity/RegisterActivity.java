@@ -146,13 +146,10 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 									startActivity(intent);
 									finish();
 								} else {
-									// Any other code also goes to login, showing the server
+									// Any other code stays on this screen, showing the server
 									// message.
 									DlgUtil.showStringToast(RegisterActivity.this,
-                                            response.msg + "请登录");
-									startActivity(new Intent(RegisterActivity.this,
-											LoginActivity.class));
-									finish();
+                                            response.msg);
 								}
 							}
 
