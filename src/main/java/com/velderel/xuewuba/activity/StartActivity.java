@@ -22,6 +22,8 @@ public class StartActivity extends BaseActivity {
 
 	private int count;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +34,7 @@ public class StartActivity extends BaseActivity {
 		count = PreferenceUtil.getInt("count", 0);
 		// Only a launcher start schedules the redirect; any other intent stays on this screen.
 		if ("android.intent.action.MAIN".equals(getIntent().getAction())) {
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (count == 0) {
@@ -50,6 +52,12 @@ public class StartActivity extends BaseActivity {
 				}
 			}, 1000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	protected static void initImageLoader(Context context) {
