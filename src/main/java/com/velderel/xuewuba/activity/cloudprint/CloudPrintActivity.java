@@ -287,10 +287,12 @@ public class CloudPrintActivity extends BaseActivity {
 		} catch (Exception e) {
 			// the last path segment stays the name
 		}
-		File file = new File(getCacheDir(), name);
+		File file = new File(getCacheDir(), new File(name).getName());
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0; ) {
 				out.write(buf, 0, n);
@@ -300,6 +302,21 @@ public class CloudPrintActivity extends BaseActivity {
 		} catch (Exception e) {
 			DlgUtil.showStringToast(this, "文件读取失败");
 			return;
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				// already closed or unusable
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				// already closed or unusable
+			}
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", PreferenceUtil.getString("token", ""));
