@@ -110,7 +110,9 @@ public class DateTimePickDialogUtil {
 		// Hours go in as plain ints, so before 10 o'clock a slot reads like 9:15, with no leading
 		// zero.
 		int parseTime = Integer.parseInt(time.substring(0, 2));
-		if (parseData <= 15) {
+		if (parseTime >= 22) {
+			// 22:00 以后，当前小时不提供时段
+		} else if (parseData <= 15) {
 			timelist.add(parseTime + ":15");
 			timelist.add(parseTime + ":30");
 			timelist.add(parseTime + ":45");
@@ -132,8 +134,10 @@ public class DateTimePickDialogUtil {
 			}
 		}
 
-		// 22:00 is always appended, so timelist is never empty and index 0 below is always valid.
-		timelist.add("22:00");
+		// 22:00 is appended unless it has already passed, so timelist is empty from 22:00 on.
+		if (parseTime <= 22) {
+			timelist.add("22:00");
+		}
 		// Later days get every quarter hour from 6:00 to 22:00: 16 hours times 4, plus one, is 65
 		// entries.
 		for (int i = 6; i < 22; i++) {
@@ -169,7 +173,9 @@ public class DateTimePickDialogUtil {
 
 		// The adapter holds this same list, so the label shows in the column and is part of the
 		// text written when the first slot is picked.
-		timelist.set(0, timelist.get(0) + "（尽快）");
+		if (!timelist.isEmpty()) {
+			timelist.set(0, timelist.get(0) + "（尽快）");
+		}
 		ordertimelist.set(0, ordertimelist.get(0));
 
 		datePicker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
