@@ -71,9 +71,13 @@ public class FinalMcollectAdapter extends BaseAdapter{
 		
 		if (infos.get(position).linenum !=null) {
 			holder.z_linenumber.setText("×"+infos.get(position).linenum+"份");
+		} else {
+			holder.z_linenumber.setText("");
 		}
 		if (infos.get(position).lineprice !=null) {
 			holder.z_lineprice.setText(infos.get(position).lineprice+"元");
+		} else {
+			holder.z_lineprice.setText("");
 		}
 		
 		String name = infos.get(position).name;
@@ -102,6 +106,7 @@ public class FinalMcollectAdapter extends BaseAdapter{
 		holder.m_Singprince.setText(infos.get(position).lineeachprice+ "元");
 		// fileType 1 marks a picture; anything else is a document and also gets a page count.
 		if (fileType == 1) {
+				holder.m_numpager.setText("");
 				if(img == 1){
 					ImageLoader.getInstance().displayImage("http://203.0.113.10/learnEasy//a/disk/file/"+infos.get(position).id, holder.m_pic);
 				}
@@ -131,7 +136,7 @@ public class FinalMcollectAdapter extends BaseAdapter{
 				}
 		}
 		} else {
-
+			ImageLoader.getInstance().cancelDisplayTask(holder.m_pic);
 
 			if (infos.get(position).linetypename == null) {
 					holder.m_FileType.setText("文档");
