@@ -506,6 +506,10 @@ public class McollectActivity  extends BaseActivity{
 				if (isgv == 1) {
 					if (idcardup.size()!=0) {
 						lineprice=idcardup.get(0).printPrice;					
+						lineeachprice=idcardup.get(0).printPrice;
+						linetypename=idcardup.get(0).printTypeDetailName;
+						lineprinttype=idcardup.get(0).printTypeDetailName;
+						lineprintTypeDetail=idcardup.get(0).printTypeDetail;
 					}
 					
 					zll_gv.setVisibility(View.GONE);
@@ -516,6 +520,10 @@ public class McollectActivity  extends BaseActivity{
 				} else {
 					if (idcarddown.size()!=0) {
 						lineprice=idcarddown.get(0).printPrice;
+						lineeachprice=idcarddown.get(0).printPrice;
+						linetypename=idcarddown.get(0).printTypeDetailName;
+						lineprinttype=idcarddown.get(0).printTypeDetailName;
+						lineprintTypeDetail=idcarddown.get(0).printTypeDetail;
 					}
 					zll_gv.setVisibility(View.VISIBLE);
 					isgv = 1;
@@ -1040,7 +1048,7 @@ public class McollectActivity  extends BaseActivity{
 						//初始化插入数据
 						for (int i = 0; i < Mlt.size(); i++) {
 							Mlt.get(i).linenum="1";							
-							if (Mlt.get(i).fileType==1) {
+							if (Mlt.get(i).fileType==1 && photo.size()!=0) {
 								Mlt.get(i).lineprice=new BigDecimal(1).multiply(new BigDecimal(photo.get(0).printPrice)).doubleValue()+"";
 								Mlt.get(i).linetype="照片";
 								Mlt.get(i).linetypename=photo.get(0).printTypeDetailName;
@@ -1048,7 +1056,7 @@ public class McollectActivity  extends BaseActivity{
 								Mlt.get(i).linecloudtype=photo.get(0).printTypeDetail;
 								Mlt.get(i).linesingleprice=photo.get(0).printPrice;
 								Mlt.get(i).lineeachprice=photo.get(0).printPrice;
-							}else {
+							}else if (Mlt.get(i).fileType!=1 && blackandwrite.size()!=0) {
 								Mlt.get(i).linetype="黑白";								
 								Mlt.get(i).lineprice=new BigDecimal(Mlt.get(i).pageNumber).multiply(new BigDecimal(blackandwrite.get(0).printPrice)).doubleValue()+"";
 								Mlt.get(i).linetypename=blackandwrite.get(0).printTypeDetailName;
@@ -1258,6 +1266,9 @@ public class McollectActivity  extends BaseActivity{
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
+					if (photo == null) {
+						return;
+					}
 					lineposion=position;
 					linenum=1;
 					if (Mlt.get(position).fileType==1) {
