@@ -327,6 +327,7 @@ public class OrderDetailActivity extends BaseActivity {
             }else if (myOrderBean1.orderStatus.equals("0")){
                 z_state.setText("订单已关闭");
                 zr_Giveaperson.setVisibility(View.GONE);
+                zt_promptly_pay.setVisibility(View.GONE);
                 zt_affirm_sign.setVisibility(View.GONE);
             }
         }else{
@@ -591,6 +592,7 @@ public class OrderDetailActivity extends BaseActivity {
                         DlgUtil.showStringToast(mContext,"取消成功");
                         z_state.setText("订单已取消");
                         zt_cancel_indent.setVisibility(View.GONE);
+                        zt_promptly_pay.setVisibility(View.GONE);
                         zt_affirm_sign.setVisibility(View.GONE);
                     }else{
                         DlgUtil.showStringToast(OrderDetailActivity.this,response.msg);
