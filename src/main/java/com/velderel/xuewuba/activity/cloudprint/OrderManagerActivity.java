@@ -206,6 +206,7 @@ public class OrderManagerActivity extends BaseActivity {
                         mListView.onRefreshComplete();
                     } else {
                         DlgUtil.showStringToast(mContext, "数据请求失败");
+                        mListView.onRefreshComplete();
                     }
                 }
 
