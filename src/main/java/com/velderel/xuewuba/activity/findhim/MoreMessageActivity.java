@@ -240,7 +240,7 @@ public class MoreMessageActivity extends Activity {
 			m_oldmoney.setText("￥"+mscondbean.originalPrice);
 		}
 		// The strike-through marks this as the former price next to the current one.
-		m_oldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		m_oldmoney.getPaint().setFlags(m_oldmoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		//加载会员头像图片
 		if(mscondbean.memberHeadPic==null||mscondbean.memberHeadPic.equals("")){
