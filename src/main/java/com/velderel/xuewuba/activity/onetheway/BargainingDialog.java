@@ -52,8 +52,8 @@ public class BargainingDialog extends Dialog {
 	
 	@OnClick(R.id.minus_btn)
 	public void clickSubtractBtn(View v) {
-		// Steps in whole units and only while above 0, e.g. 3.5 goes to 2.5.
-		if(currentPrice > 0) {
+		// Steps in whole units and only while at least 1, e.g. 3.5 goes to 2.5.
+		if(currentPrice >= 1) {
 			currentPrice--;
 		}
 		moneyText.setText("" + currentPrice);
