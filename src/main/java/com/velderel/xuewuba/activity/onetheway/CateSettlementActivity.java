@@ -36,6 +36,7 @@ import com.velnoren.base.util.DlgUtil;
 import com.velderel.xuewuba.views.CountImageView;
 import com.velderel.xuewuba.wxapi.PayActivity;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -125,7 +126,9 @@ public class CateSettlementActivity extends BaseActivity {
 				cateTotal += tempCate.getNum();
 				// Item price times quantity, summed as float. A price of 2.5 with quantity 3 adds
 				// 7.5.
-				totalPrice += tempCate.getFoodPrice() * tempCate.getNum();
+				totalPrice = new BigDecimal(Float.toString(totalPrice)).add(
+						new BigDecimal(String.valueOf(tempCate.getFoodPrice()))
+								.multiply(BigDecimal.valueOf(tempCate.getNum()))).floatValue();
 				View vCartCate = View.inflate(this, R.layout.order_cate_item,
 						null);
 				TextView tvCartCateName = (TextView) vCartCate
