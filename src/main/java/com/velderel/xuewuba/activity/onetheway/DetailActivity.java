@@ -170,7 +170,8 @@ public class DetailActivity extends BaseActivity {
         this.requestNoTilteBar(false, true, true);
         BaseApplication.addActivity(DetailActivity.this);
         // This static reference lets other code reach the open detail screen, for example to call
-        // alertOrderRefresh. Each new instance overwrites it, and it is never cleared here.
+        // alertOrderRefresh. Each new instance overwrites it, and onDestroy clears it while it
+        // still points to this instance.
         instance = DetailActivity.this;
         setContentView(R.layout.onetheway_detail_activity);
         // Injection must follow setContentView. Before it, every @ViewInject field is null.
@@ -183,6 +184,14 @@ public class DetailActivity extends BaseActivity {
         onTheWayRecordId = bundle.getString("onTheWayRecordId", "");
         requestData(orderNo,onTheWayRecordId);
         mTvMiddleView.setText("请求详情");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == DetailActivity.this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     //自动弹出提示框
