@@ -308,7 +308,12 @@ public class ExpressActivity extends TranslucentBaseActivity {
 				Toast.makeText(ExpressActivity.this, "请指定收件人、送达地址、手机号码等信息！！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The round trip through int normalises the text, so "05" is sent as "5".
-				String money = "" + Integer.parseInt(moneyEdit.getText().toString());// 跑腿费用
+				Integer moneyValue = parseMoney();
+				if (moneyValue == null) {
+					Toast.makeText(ExpressActivity.this, "请输入跑腿费用！", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				String money = "" + moneyValue;// 跑腿费用
 				String remark = remarkEdit.getText().toString();
 				String url = ServerConfig.base_http + "onTheWayRecord/appAddOnTheWayRecord";
 				String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
@@ -446,7 +451,8 @@ public class ExpressActivity extends TranslucentBaseActivity {
 	 */
 	@OnClick(R.id.onetheway_express_subtract_btn)
 	public void clickSubtractBtn(View v) {
-		int currentPrice = Integer.parseInt(moneyEdit.getText().toString());// 跑腿费用
+		Integer parsedPrice = parseMoney();
+		int currentPrice = parsedPrice == null ? 0 : parsedPrice;// 跑腿费用
 		// The fee stops at 0 and never goes negative.
 		if (currentPrice > 0) {
 			currentPrice -= 1;
@@ -464,7 +470,8 @@ public class ExpressActivity extends TranslucentBaseActivity {
 	 */
 	@OnClick(R.id.onetheway_express_plus_btn)
 	public void clickPlusBtn(View v) {
-		int currentPrice = Integer.parseInt(moneyEdit.getText().toString());// 跑腿费用
+		Integer parsedPrice = parseMoney();
+		int currentPrice = parsedPrice == null ? 0 : parsedPrice;// 跑腿费用
 		// No upper limit is applied here.
 		currentPrice += 1;
 		moneyEdit.setText(("" + currentPrice));
@@ -592,6 +599,14 @@ public class ExpressActivity extends TranslucentBaseActivity {
 	@OnClick(R.id.express_create_back_btn)
 	public void backOnClick(View v) {
 		this.finish();
+	}
+
+	private Integer parseMoney() {
+		try {
+			return Integer.parseInt(moneyEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 }
