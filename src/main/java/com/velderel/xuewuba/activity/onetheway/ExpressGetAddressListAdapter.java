@@ -12,10 +12,10 @@ import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.onetheway.vo.Address;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Building list whose rows act as single-choice buttons. The choice is read back through
@@ -24,9 +24,9 @@ import java.util.Set;
 public class ExpressGetAddressListAdapter extends BaseAdapter {
 
 	/**
-	 * Holds every row view ever created, so a highlight reset reaches all of them.
+	 * Holds the row view last created for each position, so a highlight reset reaches all of them.
 	 */
-	private Set<TextView> allButton = new HashSet<TextView>();
+	private Map<Integer, TextView> allButton = new HashMap<Integer, TextView>();
 	private List<Address> list;
 	private int selectIndex;
 	private Context context;
@@ -70,11 +70,11 @@ public class ExpressGetAddressListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A new view is inflated on every call and convertView is ignored, so allButton grows with
-		// each call.
+		// A new view is inflated on every call and convertView is ignored; allButton keeps one per
+		// position.
 		View view = inflater.inflate(R.layout.onetheway_express_get_address_select_list_item, null, false);
 		TextView addressText = (TextView) view.findViewById(R.id.onetheway_express_get_address_btn);
-		allButton.add(addressText);
+		allButton.put(position, addressText);
 
 		addressText.setOnClickListener(new View.OnClickListener() {
 
@@ -98,7 +98,7 @@ public class ExpressGetAddressListAdapter extends BaseAdapter {
 	 * currentAddress unchanged.
 	 */
 	public void changExpreeAddressBtnState(TextView btn) {
-		Iterator<TextView> iterator = allButton.iterator();
+		Iterator<TextView> iterator = allButton.values().iterator();
 		TextView view;
 		while (iterator.hasNext()) {
 			view = iterator.next();
