@@ -240,8 +240,10 @@ public class MessFragment extends Fragment {
                     PreferenceUtil.putString("special_seller_" + sellerId, json_foods);
                     Log.i("Leon", "size==" + cates.size());
                     // 更新列表
-                    adapter.setData(cates);
-                    adapter.notifyDataSetChanged();
+                    if (rbCurSellerLabel != null && sellerId.equals(((Seller) rbCurSellerLabel.getTag()).getFoodMerchantId() + "")) {
+                        adapter.setData(cates);
+                        adapter.notifyDataSetChanged();
+                    }
                     lvCateList.onRefreshComplete();
                 }
 
