@@ -34,7 +34,7 @@ import org.taptwo.android.widget.RAM;
  */
 public class MyJobsActivity extends TranslucentBaseActivity {
     /**
-     * Points at the most recently created instance, assigned in onCreate.
+     * Points at the most recently created instance, assigned in onCreate and cleared in onDestroy.
      */
     public static MyJobsActivity instance;
     private MyJobsAdapter adapter;
@@ -177,6 +177,9 @@ public class MyJobsActivity extends TranslucentBaseActivity {
             adapter = new MyJobsAdapter(this, list);
             listView.setAdapter(adapter);
             size += list.size();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
+            }
         } else {
             //上拉加载更多
             if (isloadMore) {
@@ -189,8 +192,8 @@ public class MyJobsActivity extends TranslucentBaseActivity {
                     adapter.notifyDataSetChanged();
                     //移到下一页 的第一条
                     ListView refreshableView = listView.getRefreshableView();
-                    refreshableView.setSelection(size);
-                    refreshableView.smoothScrollToPosition(size);
+                    refreshableView.setSelection(size - list.size());
+                    refreshableView.smoothScrollToPosition(size - list.size());
                 }
                 listView.onRefreshComplete();
             } else if (isrefresh) {   //下拉刷新
@@ -205,6 +208,14 @@ public class MyJobsActivity extends TranslucentBaseActivity {
         }
         Log.d("载入数据", "加载了：" + list.size() + "/" + size);
         Log.d("载入数据", "当前页数：" + page);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     //返回事件
