@@ -71,12 +71,14 @@ public class MyJobsAdapter extends BaseAdapter {
     public void clickCancelBtn(final Holder holder) {
         // The order is read through holder.position, which getView sets on every bind.
         final Order order = list.get(holder.position);
+        final int position = holder.position;
         Dialog confirm = new ConfirmDialog(context, "您同意对方取消此任务吗？", "是的", new ConfirmDialog.OKCallback() {
             @Override
             public void execute() {
-                // On code "10000" the row is updated in place without reloading: the cancel button
-                // is hidden, the status is set to cancelled, and an automatic private message goes
-                // to the promoter. Any other code shows the server message as a toast.
+                // On code "10000" the row is updated in place without reloading: if the holder
+                // still shows this row, the cancel button is hidden and the status is set to
+                // cancelled, and an automatic private message goes to the promoter. Any other code
+                // shows the server message as a toast.
                 String url = ServerConfig.base_http + "onTheWayRecord/appAgreeCancleOnTheWayRecord";
                 // Without a stored token, the guest token string is sent instead.
                 String token = PreferenceUtil.getString("token", "tourist_browse_learnEasy");
@@ -91,9 +93,11 @@ public class MyJobsAdapter extends BaseAdapter {
                     public void resultExecute(GsonObjModel result) {
                         GsonObjModel<String> obj = result;
                         if ("10000".equalsIgnoreCase(obj.code)) {
-                            holder.cancel.setVisibility(View.INVISIBLE);
-                            holder.status.setText("已取消");
-                            BtnView.send_Rong_Msg_Private("" + list.get(holder.position).getPromoterId(), "我同意了取消任务【自动发出】");
+                            if (holder.position == position) {
+                                holder.cancel.setVisibility(View.INVISIBLE);
+                                holder.status.setText("已取消");
+                            }
+                            BtnView.send_Rong_Msg_Private("" + order.getPromoterId(), "我同意了取消任务【自动发出】");
                         } else {
                             Toast.makeText(context, result.msg, Toast.LENGTH_SHORT).show();
                         }
@@ -215,9 +219,12 @@ public class MyJobsAdapter extends BaseAdapter {
         String pidPath = order.getPromoterHeadPic();
         if (pidPath != null) {
             // The head picture path is relative and gets "/learnEasy" prepended before the full
-            // URL is built. A null path leaves the image view unchanged.
+            // URL is built. A null path shows the default picture.
             String fullURL = MyUrlUtils.getFullURL("/learnEasy" + pidPath);
             ImageLoader.getInstance().displayImage(fullURL, holder.pic);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+            holder.pic.setImageResource(R.drawable.defaultlogo);
         }
         holder.name.setText(order.getPromoterName());
 
@@ -225,9 +232,11 @@ public class MyJobsAdapter extends BaseAdapter {
         int sexStr = order.getPromoterSex();
         if (1 == sexStr) {
             holder.sex.setImageResource(R.drawable.man);
+            holder.sex.setVisibility(View.VISIBLE);
         }else if(sexStr == 0)
         {
             holder.sex.setImageResource(R.drawable.woman);
+            holder.sex.setVisibility(View.VISIBLE);
         }
         else if(2 == sexStr)
         {
