@@ -453,10 +453,10 @@ public class MyRequestAdapter extends BaseAdapter {
 					@Override
 					public void resultExecute(GsonObjModel result) {
 						if ("10000".equalsIgnoreCase(result.code)) {
-							// holder.position was captured when the row was built.
+							// The row's own order is removed, wherever it now sits in the list.
 							// notifyDataSetChanged rebuilds every row, so the remaining rows get
 							// positions that match the shortened list again.
-							list.remove(holder.position);
+							list.remove(holder.order);
 							MyRequestAdapter.this.notifyDataSetChanged();
 						} else {
 							Toast.makeText(context, result.msg, Toast.LENGTH_SHORT).show();
