@@ -206,8 +206,9 @@ public class OneTheWayTypeFragment extends Fragment {
 				// 滚动到已加载的位置
 				ListView lv = listView.getRefreshableView();
 				// size now counts every loaded row, including the new ones.
-				lv.setSelection(size);
-				lv.smoothScrollToPosition(size);
+				int start = size - list.size();
+				lv.setSelection(start);
+				lv.smoothScrollToPosition(start);
 			}
 		} else if (isrefresh) {// 下拉刷新
 			size = list.size();
