@@ -23,6 +23,7 @@ import com.velderel.xuewuba.common.HttpRequest;
 import com.velderel.xuewuba.config.ServerConfig;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 
 /**
  *订单赏金加价或减价对话框
@@ -63,7 +64,7 @@ public class RewardDialog extends Dialog {
         // The reward cannot drop below the order's existing reward; the minus button hides again
         // once that floor is reached.
         if (currentPrice>basePrice){
-            currentPrice--;
+            currentPrice=BigDecimal.valueOf(currentPrice).subtract(BigDecimal.ONE).doubleValue();
             if (currentPrice==basePrice){
                 btnSubtract.setVisibility(View.INVISIBLE);
             }
@@ -75,7 +76,7 @@ public class RewardDialog extends Dialog {
     public void clickPlusBtn(View v){
 
         btnSubtract.setVisibility(View.VISIBLE);
-        currentPrice++;
+        currentPrice=BigDecimal.valueOf(currentPrice).add(BigDecimal.ONE).doubleValue();
         moneyText.setText(""+ currentPrice);
     }
 
@@ -104,7 +105,7 @@ public class RewardDialog extends Dialog {
             }
             // The amount is always sent as a positive difference, with the direction carried
             // separately, e.g. 5.0 to 8.0 sends "3.0" with "1".
-            params.addBodyParameter("additionalMoney",""+Math.abs(currentPrice-oldPrice));
+            params.addBodyParameter("additionalMoney",""+BigDecimal.valueOf(currentPrice).subtract(BigDecimal.valueOf(oldPrice)).abs().doubleValue());
             params.addBodyParameter("addOrSubtract", ""+op);
 
             Type type = new TypeToken<GsonObjModel<String>>() { }.getType();
