@@ -48,8 +48,10 @@ import com.velderel.xuewuba.views.CountImageView;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.taptwo.android.widget.RAM;
 
@@ -107,7 +109,7 @@ public class RiceActivity extends BaseActivity implements CateItemAdapter.Cart {
 	 * Amounts always show two decimals, so 12.5 is shown as "12.50". The cart code parses this
 	 * text back to get the running total.
 	 */
-	DecimalFormat decimalFormat = new DecimalFormat("0.00");
+	DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 	int curMessBuildingIndex = 0;
 
 
@@ -243,6 +245,8 @@ public class RiceActivity extends BaseActivity implements CateItemAdapter.Cart {
 					// Results from the previous keyword are cleared before the new sellers are
 					// added.
 					sellerContent.removeAllViews();
+					cateItemAdapter.setData(new ArrayList<Cate>());
+					cateItemAdapter.notifyDataSetChanged();
 					for (int i = 0; i < sellers.size(); i++) {
 						Seller seller = sellers.get(i);
 						List<Cate> cates = seller.getFoodList();
@@ -576,6 +580,8 @@ public class RiceActivity extends BaseActivity implements CateItemAdapter.Cart {
 
 									if (cartSellers.size() == 0) {
 										cartLayout.setVisibility(View.GONE);
+										tvTotalPrice.setVisibility(View.INVISIBLE);
+										btnPay.setEnabled(false);
 									}
 								}
 								
