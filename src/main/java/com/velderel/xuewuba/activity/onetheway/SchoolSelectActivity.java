@@ -141,8 +141,8 @@ public class SchoolSelectActivity extends BaseActivity implements JRLocationRece
 			} else {
 				if (isrefresh) {
 					size=list.size();
-					// Number of pages held, rounded up: 40 rows give 1, 41 give 2, 0 give 0.
-					page = (size+pageSize-1)/pageSize;
+					// A refresh holds only page 0, so the next load-more asks for index 1.
+					page = 0;
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
@@ -219,17 +219,19 @@ public class SchoolSelectActivity extends BaseActivity implements JRLocationRece
 			public void onParseSuccess(GsonObjModel<List<School>> model,
 					String result) {
 				Log.d("取的数据Success", model.toString());
-				// Only status 0 reaches the list; any other status just shows a toast.
+				// Only status 0 reaches the list; any other status shows a toast and ends the refresh.
 				if(model.status==0){
 					updateSchoolListView(model.contents, isrefresh, isloadMore);
 				}else{
 					Toast.makeText(activity, "请求失败!", Toast.LENGTH_SHORT).show();
+					listView.onRefreshComplete();
 				}
 			}
 			public void onParseError(com.velnoren.base.http.model.GsonObjModel<String> model,
 					String result) {
 				Log.d("取的数据Error", model.toString());
 				Toast.makeText(activity, "请求数据结构错误！", Toast.LENGTH_SHORT).show();
+				listView.onRefreshComplete();
 			}
 			@Override
 			public void onFailure(HttpException arg0,
@@ -237,6 +239,7 @@ public class SchoolSelectActivity extends BaseActivity implements JRLocationRece
 				super.onFailure(arg0, arg1);
 				Log.d("取的数据Failure", arg0.toString());
 				Toast.makeText(activity, "请求数据失败！", Toast.LENGTH_SHORT).show();
+				listView.onRefreshComplete();
 			}
 		};
 		
