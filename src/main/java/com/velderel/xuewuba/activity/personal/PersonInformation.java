@@ -568,14 +568,14 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
 
                         userMobile = object.getString("mobile");
 
-                        if (object.getString("headPic") == null) {
+                        if (object.isNull("headPic")) {
                             imagePhoto.setImageResource(R.drawable.defaultlogo);
                         } else {
                             ImageLoaderDisplay.displayImg("http://203.0.113.10/learnEasy/" + object.getString("headPic"), imagePhoto);
                         }
 
                         final ArrayList<String> headpic = new ArrayList<String>();
-                        headpic.add("http://203.0.113.10/learnEasy/" + object.getString("headPic"));
+                        headpic.add("http://203.0.113.10/learnEasy/" + object.optString("headPic"));
 
 
                         imagePhoto.setOnClickListener(new OnClickListener() {
@@ -710,8 +710,8 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                     + PreferenceUtil.getString("token",
                                     "tourist_browse_learnEasy")
                                     + "&contactMemberId=" + userId
-                                    + "&contactMobile=" + userMobile
-                                    + "&contactNickName=" + userName, params, PersonInformation.this) {
+                                    + "&contactMobile=" + Uri.encode(userMobile)
+                                    + "&contactNickName=" + Uri.encode(userName), params, PersonInformation.this) {
 
                         @Override
                         public void onParseSuccess(GsonObjModel<UserBean> response, String result) {
@@ -1369,6 +1369,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
                                             DlgUtil.showStringToast(PersonInformation.this, "超出已有金额");
                                         } else {
                                             redpacket_yijia_btn_ok.setText("提交中...");
+                                            redpacket_yijia_btn_ok.setEnabled(false);
                                             sendred(redmoney, redpacket_yijia_btn_ok);
                                         }
                                     } catch (Exception e) {
@@ -1408,6 +1409,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
             public void onParseSuccess(GsonObjModel<String> response, String result) {
                 Log.e("ASDASD", result);
                 tv.setText("确定");
+                tv.setEnabled(true);
                 if ("10000".equalsIgnoreCase(response.code)) {
                     dialog.dismiss();
                     BtnView.send_Rong_Msg_Private(userId, "我送你个" + String.valueOf(mon) + "元的红包");
@@ -1466,6 +1468,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
             public void onParseError(GsonObjModel<String> response, String result) {
                 super.onParseError(response, result);
                 tv.setText("确定");
+                tv.setEnabled(true);
 
 
             }
@@ -1474,6 +1477,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
             public void onFailure(HttpException exception, String message) {
                 super.onFailure(exception, message);
                 tv.setText("确定");
+                tv.setEnabled(true);
 
             }
         };
