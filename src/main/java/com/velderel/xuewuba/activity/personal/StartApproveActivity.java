@@ -309,13 +309,15 @@ public class StartApproveActivity extends BaseActivity {
                     }
                 }
 
-                // Parse errors and failures here give the user no feedback.
+                // Parse errors and failures here are left to the base handling.
                 @Override
                 public void onParseError(GsonObjModel<String> response, String result) {
+                    super.onParseError(response, result);
                 }
 
                 @Override
                 public void onFailure(HttpException exception, String msg) {
+                    super.onFailure(exception, msg);
                 }
             };
         }
