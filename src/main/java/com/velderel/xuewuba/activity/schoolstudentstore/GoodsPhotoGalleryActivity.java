@@ -101,7 +101,7 @@ public class GoodsPhotoGalleryActivity extends BaseActivity {
         photo_bt_enter.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                finish();
+                exitAndPostDelInfo();
             }
         });
 
