@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.velnoren.base.activity.BaseActivity;
 import com.velnoren.base.http.HttpGet;
@@ -80,9 +81,15 @@ public class StudentStoreClassSelectActivity extends BaseActivity implements Ada
                 // fails. That field is stripped and the reply is parsed again, so empty categories
                 // still load.
                 String s = result.replace(",\"childList\":\"\"", "");
-                GsonObjModel<List<StudentStoreClassBean>> stringJson = gson.fromJson(s //要解析的json数据
-                        , new TypeToken<GsonObjModel<List<StudentStoreClassBean>>>() {
-                }.getType());//使用新的类包装下
+                GsonObjModel<List<StudentStoreClassBean>> stringJson;
+                try {
+                    stringJson = gson.fromJson(s //要解析的json数据
+                            , new TypeToken<GsonObjModel<List<StudentStoreClassBean>>>() {
+                    }.getType());//使用新的类包装下
+                } catch (JsonParseException e) {
+                    Log.i("parse failed----------" + e.getMessage());
+                    return;
+                }
 
                 list=stringJson.obj;
                 //加载数据
