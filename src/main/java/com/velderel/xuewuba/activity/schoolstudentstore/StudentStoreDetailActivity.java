@@ -40,6 +40,7 @@ import com.velderel.xuewuba.utils.StringUtils;
 import com.velderel.xuewuba.views.CountImageView;
 import com.velderel.xuewuba.views.NoDataLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -337,7 +338,7 @@ public class StudentStoreDetailActivity extends BaseActivity {
                 if (isOverGetStore && isOverGetGoods) {
                     studentstoreDetailNodata.setVisibility(View.GONE);
                     studentstoreDetailNodataDog.stop();
-                    isOverGetGoods = false;
+                    isOverGetStore = false;
                     isOverGetGoods = false;
 
                     setListener();
@@ -353,7 +354,7 @@ public class StudentStoreDetailActivity extends BaseActivity {
                 if (isOverGetStore && isOverGetGoods) {
                     studentstoreDetailNodata.setVisibility(View.GONE);
                     studentstoreDetailNodataDog.stop();
-                    isOverGetGoods = false;
+                    isOverGetStore = false;
                     isOverGetGoods = false;
 
                     setListener();
@@ -375,6 +376,9 @@ public class StudentStoreDetailActivity extends BaseActivity {
                 studentstoreDetailGridGoods.onRefreshComplete();
 
                 Log.i(message + "----------3" + message.toString());
+                if (!isClear) {
+                    pageNo--;
+                }
             }
         };
     }
@@ -416,7 +420,7 @@ public class StudentStoreDetailActivity extends BaseActivity {
                 if (isOverGetStore && isOverGetGoods) {
                     studentstoreDetailNodata.setVisibility(View.GONE);
                     studentstoreDetailNodataDog.stop();
-                    isOverGetGoods = false;
+                    isOverGetStore = false;
                     isOverGetGoods = false;
 
                     setListener();
@@ -445,7 +449,7 @@ public class StudentStoreDetailActivity extends BaseActivity {
 
         if (shoppingCarBean.getGoodsNum() != 1) {
             shoppingCarBean.setGoodsNum(shoppingCarBean.getGoodsNum() - 1);
-            shoppingCarBean.setTotalPrice(shoppingCarBean.getTotalPrice() - Double.valueOf(listGoods.get(position).getStorePrice()));
+            shoppingCarBean.setTotalPrice(new BigDecimal(String.valueOf(shoppingCarBean.getTotalPrice())).subtract(new BigDecimal(String.valueOf(listGoods.get(position).getStorePrice()))).doubleValue());
 
             for (int j = 0; j < shoppingCarBean.getChild().size(); j++) {
                 if (listGoods.get(position).getGoodsId().equals(shoppingCarBean.getChild().get(j).getGoodsId())) {
@@ -474,7 +478,7 @@ public class StudentStoreDetailActivity extends BaseActivity {
 
         if (shoppingCarBean != null) {
             shoppingCarBean.setGoodsNum(shoppingCarBean.getGoodsNum() + 1);
-            shoppingCarBean.setTotalPrice(shoppingCarBean.getTotalPrice() + Double.valueOf(listGoods.get(position).getStorePrice()));
+            shoppingCarBean.setTotalPrice(new BigDecimal(String.valueOf(shoppingCarBean.getTotalPrice())).add(new BigDecimal(String.valueOf(listGoods.get(position).getStorePrice()))).doubleValue());
 
             if (!shoppingcarHavaGoods(position)) {
                 String str = gson.toJson(listGoods.get(position));
