@@ -221,6 +221,9 @@ public class StudentStoreGoodsDetailActivity extends BaseActivity {
 						haveMore = false;
 						pageNo--;
 						
+					} else {
+						pageNo--;
+						studentstoreGoodsDetailSv.setBottomListener(bottomListener);
 					}
 					
 				}
@@ -229,7 +232,11 @@ public class StudentStoreGoodsDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				super.onFailure(exception, message);
-				Log.i(message + "----------3" + message.toString());
+				Log.i(message + "----------3" + message);
+				if (!isClear) {
+					pageNo--;
+					studentstoreGoodsDetailSv.setBottomListener(bottomListener);
+				}
 			}
 
 		};
