@@ -148,8 +148,14 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(StudentStoreGoodsEditActivity.this, GoodsPhotoGalleryActivity.class);
-                        intent.putExtra("PicturesPath",goodsBean.getGoodsPhototsPaths());
-                        intent.putExtra("PicturesId",goodsBean.getGoodsPhototsIds());
+                        String paths=oldPic.get(0).picturePath;
+                        String ids=oldPic.get(0).pictureId;
+                        for (int i=1;i<oldPic.size();i++){
+                            paths=paths+","+oldPic.get(i).picturePath;
+                            ids=ids+","+oldPic.get(i).pictureId;
+                        }
+                        intent.putExtra("PicturesPath",paths);
+                        intent.putExtra("PicturesId",ids);
                         intent.putExtra("Index",position);
                         StudentStoreGoodsEditActivity.this.startActivityForResult(intent,OLD_PIC);
                     }
@@ -382,6 +388,8 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
                         RAM.getstringrandom()+RAM.getstringrandom()+RAM.getstringrandom()+RAM.getstringrandom()));
             } catch (IOException e) {
                 e.printStackTrace();
+                DlgUtil.showStringToast(StudentStoreGoodsEditActivity.this,"图片处理失败，请重试");
+                return;
             }
         }
         Log.i("GoodsEdit","costTime=="+(int)(System.currentTimeMillis()-startTime));
@@ -510,6 +518,7 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
         File file = new File(sdcardPathName, String.valueOf(System.currentTimeMillis()) + ".jpg");
 
         try {
+            new File(sdcardPathName).mkdirs();
             if (file.exists()) {
                 file.delete();// 删除
             }
@@ -535,6 +544,10 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
              * 拍照 将图片保存 并且加入到相应的 图片内存管理中
              */
             case 0:
+                if(arg1!=RESULT_OK){
+                    new File(this.path).delete();
+                    break;
+                }
                 // Bimp.drr is the static list of chosen local paths, shared with the picker.
                 // newPic is cleared and rebuilt from it, so after a camera or picker return it
                 // holds exactly the paths in drr.
@@ -601,13 +614,14 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
                     String strDelPaths=arg2.getStringExtra("DelPaths");//返回需要删除的新增图片的路径
                     if(!"".equals(strDelPaths)){
                         String[] delPaths=strDelPaths.split(",");
-                        // Matches by path because new pictures have empty ids. Only newPic is
-                        // changed here.
+                        // Matches by path because new pictures have empty ids. newPic and
+                        // Bimp.drr are changed here.
                         for (int i=0;i<newPic.size();i++){
                             GoodsPicture goodsPicture=newPic.get(i);
                             for (int j=0;j<delPaths.length;j++){
                                 String path=delPaths[j];
                                 if(path.equals(goodsPicture.picturePath)){
+                                    Bimp.drr.remove(path);
                                     newPic.remove(i);
                                     i--;
                                     break;
@@ -616,6 +630,9 @@ public class StudentStoreGoodsEditActivity extends BaseActivity{
                         }
                         calculatePicContentSize(newPicContent,newPicAdapter);
                         newPicAdapter.notifyDataSetChanged();
+                        if(newPic.size()==0){
+                            newPicContent.setVisibility(View.GONE);
+                        }
                     }
                 }
                 break;
