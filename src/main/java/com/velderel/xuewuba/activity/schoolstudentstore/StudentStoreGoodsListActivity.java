@@ -294,8 +294,6 @@ public class StudentStoreGoodsListActivity extends BaseActivity {
         //下架
         if ("0".equals(goodsBeans.getGoodsStatus())) {
             String lowerFrameUrl = "http://192.168.104.58:8080/learnEasyShopB2B2C/app/goods/appGoodsToOffTheShelf.htm";
-            goodsonParams.addBodyParameter("token", token);
-            goodsonParams.addBodyParameter("goodsIds", goodsIds);
 
             new HttpPost<GsonObjModel>(lowerFrameUrl, goodsonParams, this) {
 
