@@ -208,8 +208,7 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("token", token);
 		orderIds = studentStoreOrderBean.getOrderId();
 		params.addQueryStringParameter("orderIds", orderIds); 
-		paymentId = paytypeBeanList.get(position).getPaymentId();
-		params.addQueryStringParameter("paymentId", paymentId);
+		params.addQueryStringParameter("paymentId", paytypeBeanList.get(position).getPaymentId());
 		Log.i("商品" + orderIds+paymentId);
 		Log.i("商品----:" + url);
 
@@ -220,6 +219,8 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 				Log.i("商品" + orderIds + paymentId+ result + response);
 				if ("10000".equals(response.code)) {
 					tvPaymentMethod.setText(paytypeBeanList.get(position).getContent());
+					paymentId = paytypeBeanList.get(position).getPaymentId();
+					studentStoreOrderBean.setPaymentMark(paytypeBeanList.get(position).getMark());
 
 				} else {
 					DlgUtil.showStringToast(
@@ -454,8 +455,6 @@ public class StudentStoreOrderDetailActivity extends BaseActivity {
 
 				}
 				paytypeBeanList.get(position).setChecked(true);
-				paymentId = paytypeBeanList.get(position).getPaymentId();
-				studentStoreOrderBean.setPaymentMark(paytypeBeanList.get(position).getMark()); 
 				//调用设置支付方式的接口
 				confirmPaymentmethod(position);
 				pop.dismiss(); 
