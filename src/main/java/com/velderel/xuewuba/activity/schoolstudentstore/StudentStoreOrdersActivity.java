@@ -179,6 +179,7 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo = 1;
+				haveMore = true;
 				getOrderData();
 			}
 		});
@@ -337,8 +338,12 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<StudentStoreOrderBean>> response,String result) {
+				lvOrderList.onRefreshComplete();
 				if("10000".equals(response.code)){
-					lvOrderList.onRefreshComplete();
+					if(pageNo == 1){
+						initOrdersAdapter();
+						lvOrderList.setAdapter(ordersAdapter);
+					}
 					if(response.obj.size() < 10){
 						haveMore = false;
 					}
@@ -352,12 +357,14 @@ public class StudentStoreOrdersActivity extends BaseActivity {
 			public void onParseError(GsonObjModel<String> response,
 					String result) {
 				super.onParseError(response, result);
+				lvOrderList.onRefreshComplete();
 				Log.i(response+"orderlog2"+result);
 			}
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				super.onFailure(exception, message);
+				lvOrderList.onRefreshComplete();
 				Log.i(exception+"orderlog1"+message);
 			}
 		};
