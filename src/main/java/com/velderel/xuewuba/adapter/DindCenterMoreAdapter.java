@@ -68,9 +68,9 @@ public class DindCenterMoreAdapter extends BaseAdapter {
 		holder.m_time.setText(infos.get(position).publishTime);
 		holder.m_contnent.setText(infos.get(position).content);
 		holder.ziv_discuss.setText("回复");
-		// The avatar is chosen by whether the nickname is null, not by memberHeadPic; a null
-		// nickname shows the launcher icon instead.
-		if (infos.get(position).memberNickName != null) {
+		// The avatar is chosen by whether memberHeadPic is null; a null
+		// head picture shows the launcher icon instead.
+		if (infos.get(position).memberHeadPic != null) {
 			BitmapHelp.displayOnImageView(context, holder.pic,"/learnEasy" + infos.get(position).memberHeadPic,
 					R.drawable.defaultlogo);
 		} else {
