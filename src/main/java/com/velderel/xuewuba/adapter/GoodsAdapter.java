@@ -66,6 +66,11 @@ public class GoodsAdapter  extends BasicAdapter<StudentStoreGoodsBean>
 		price.setText(gb.getGoodsPrice());
 		displayImageView(gb.getGoodsImage(),img);
 		num.setText(gb.getGoodsNum()+"");
+		if(gb.getGoodsNum() == 0)
+		{
+			jian.setVisibility(View.INVISIBLE);
+			num.setVisibility(View.INVISIBLE);
+		}
 		
 		jian.setOnClickListener(new View.OnClickListener()
 		{
