@@ -34,13 +34,13 @@ public class HomePagerAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * With the loop on, the count is Integer.MAX_VALUE so scrolling never reaches an end;
+	 * With the loop on and ads present, the count is Integer.MAX_VALUE so scrolling never reaches an end;
 	 * getPosition folds each position back onto the real list.
 	 */
 	@Override
 	public int getCount() {
 		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : mHomeAD.size();
+		return isInfiniteLoop ? (size == 0 ? 0 : Integer.MAX_VALUE) : mHomeAD.size();
 	}
 
 	@Override
