@@ -136,17 +136,18 @@ public class HomelistAdapter extends BaseAdapter {
 				holder.zbs_content.setVisibility(View.VISIBLE);
 				SpannableStringBuilder sb = handler(holder.zbs_content,
 						infos.get(position).content);
-				holder.zbs_content.setText(sb.toString());
+				holder.zbs_content.setText(sb);
 
 				holder.zll_bazaar.setVisibility(View.GONE);
 				holder.zll_seek.setVisibility(View.VISIBLE);
 				holder.zll_way.setVisibility(View.GONE);
 				holder.z_pic.setVisibility(View.GONE);
-				// With a null applyNum, a recycled row keeps the count text from its previous
-				// item.
+				// With a null applyNum, the count text is cleared.
 				if (infos.get(position).applyNum != null) {
 					holder.ztv_personno.setText(infos.get(position).applyNum
 							+ "  人申请");
+				} else {
+					holder.ztv_personno.setText("");
 				}
 			} else if (infos.get(position).sourceType.equals("5")) {
 				holder.z_sld_content.setVisibility(View.GONE);
@@ -213,10 +214,10 @@ public class HomelistAdapter extends BaseAdapter {
 				if (infos.get(position).moneyReward != null) {
 
 					// Drops everything from the last dot on: "12.50" becomes "12". A value with no
-					// dot makes lastIndexOf return -1, and substring then throws
-					// StringIndexOutOfBoundsException.
-					String money = infos.get(position).moneyReward.substring(0,
-							infos.get(position).moneyReward.lastIndexOf("."));
+					// dot is shown whole.
+					int dot = infos.get(position).moneyReward.lastIndexOf(".");
+					String money = dot >= 0 ? infos.get(position).moneyReward.substring(0,
+							dot) : infos.get(position).moneyReward;
 					holder.ztv_way_mouny.setText(money + "");
 				} else {
 					holder.ztv_way_mouny.setText("0");
@@ -255,39 +256,47 @@ public class HomelistAdapter extends BaseAdapter {
 
 	/**
 	 * For each emoticon token, tries an animated GIF from assets first and falls back to the
-	 * static PNG. The token "#[face/png/fStatic012.png]#" gives num "012", so it looks for
-	 * "face/gif/f012.gif" and then "face/png/fStatic012.png".
+	 * static PNG. The token "#[face/png/f_static_012.png]#" gives num "012", so it looks for
+	 * "face/gif/f012.gif" and then "face/png/f_static_012.png".
 	 */
 	private SpannableStringBuilder handler(final TextView gifTextView,
 			String content) {
 		SpannableStringBuilder sb = new SpannableStringBuilder(content);
-		String regex = "(\\#[face/png/fStatic)d{3}\\(.png]\\#)";
+		String regex = "(\\#\\[face/png/f_static_\\d{3}\\.png\\]\\#)";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(content);
 		while (m.find()) {
 			String tempText = m.group();
 			try {
-				String num = tempText.substring("#[face/png/fStatic".length(),
+				String num = tempText.substring("#[face/png/f_static_".length(),
 						tempText.length() - ".png]#".length());
 				String gif = "face/gif/f" + num + ".gif";
 				InputStream is = context.getAssets().open(gif);
-				sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(is,
-						new AnimatedGifDrawable.UpdateListener() {
-							@Override
-							public void update() {
-								// Each GIF frame update redraws the TextView that holds the span.
-								gifTextView.postInvalidate();
-							}
-						})), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				is.close();
+				try {
+					sb.setSpan(new AnimatedImageSpan(new AnimatedGifDrawable(is,
+							new AnimatedGifDrawable.UpdateListener() {
+								@Override
+								public void update() {
+									// Each GIF frame update redraws the TextView that holds the span.
+									gifTextView.postInvalidate();
+								}
+							})), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				String png = tempText.substring("#[".length(),
 						tempText.length() - "]#".length());
 				try {
-					sb.setSpan(
-							new ImageSpan(context, BtnView.big(BitmapFactory
-									.decodeStream(context.getAssets().open(png)))),
-							m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					InputStream pngIs = context.getAssets().open(png);
+					try {
+						sb.setSpan(
+								new ImageSpan(context, BtnView.big(BitmapFactory
+										.decodeStream(pngIs))),
+								m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					} finally {
+						pngIs.close();
+					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
