@@ -135,6 +135,9 @@ public class StoreShoppingcarAdapter extends BaseExpandableListAdapter  {
 		if (childPosition == parentListEntity.get(groupPosition).getChild().size() - 1) {
 			child_line1.setVisibility(View.GONE);
 			child_line2.setVisibility(View.VISIBLE);
+		} else {
+			child_line1.setVisibility(View.VISIBLE);
+			child_line2.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
