@@ -339,8 +339,10 @@ public class AboutAddressActivity extends BaseActivity implements JRLocationRece
                 AddRessbean = new ArrayList<>();
                 if (response.status.equals("0")) {
                     Log.e("size",response.contents.size()+"");
-                    Log.e("size",response.contents.get(1).schoolId+"");
-                    Log.e("size",response.contents.get(1).schoolName+"");
+                    if (response.contents.size() > 1) {
+                        Log.e("size",response.contents.get(1).schoolId+"");
+                        Log.e("size",response.contents.get(1).schoolName+"");
+                    }
 
                     // The search rows carry schoolId/schoolName. They are copied into id/name
                     // because the adapter and the click handler read only those fields.
