@@ -148,7 +148,7 @@ public class AddressManagerActivity extends BaseActivity implements AdapterView.
                     Log.e("TAG1", result);
                     if (response.code.equals("10000")) {
                         beans = new ArrayList<>();
-                        beans=response.obj;
+                        beans = response.obj != null ? response.obj : new ArrayList<AllAddressBean>();
                         adapter=new PandingAdapter();
                         if(beans!=null){
                             mListView.setAdapter(adapter);
