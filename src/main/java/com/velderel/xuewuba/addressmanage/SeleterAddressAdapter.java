@@ -56,14 +56,13 @@ public class SeleterAddressAdapter extends BaseAdapter {
 			tv_school.setText(address.get(position).buildingName);
 			TextView t = new TextView(context);
 			// The fist and fist2 flags are never reset. Each label shows only on the first row of
-			// its building type that getView renders, so labels depend on rows being drawn in
-			// order.
-			if(address.get(position).buildingType == 3 && fist == 1){
+			// its building type in the list.
+			if(address.get(position).buildingType == 3 && isFirstOfType(position, 3)){
 				tv_type.setVisibility(View.VISIBLE);
 				tv_type.setText("宿舍楼");
 				fist = 2;
 			}
-			if(address.get(position).buildingType == 2 && fist2 == 1){
+			if(address.get(position).buildingType == 2 && isFirstOfType(position, 2)){
 				tv_type.setVisibility(View.VISIBLE);
 				tv_type.setText("教学楼");
 				fist2 = 2;
@@ -93,6 +92,15 @@ public class SeleterAddressAdapter extends BaseAdapter {
 		}
 
 		return view;
+	}
+
+	private boolean isFirstOfType(int position, int buildingType) {
+		for (int i = 0; i < position; i++) {
+			if (address.get(i).buildingType == buildingType) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	}
