@@ -179,9 +179,9 @@ public class ServerConfig {
     /**删除文件*/
     public final static String DELETEFILEINCLOUD = base_http + "member/appDeleteFileInCloud";
     /**添加购物车*/
-    public final static String ADDSHOPPINGCAR = base_http + "/cart/addToShoppingCart";
+    public final static String ADDSHOPPINGCAR = base_http + "cart/addToShoppingCart";
     /**删除购物车*/
-    public final static String DELSHOPPINGCAR = base_http + "/cart/removeFromShoppingCart";
+    public final static String DELSHOPPINGCAR = base_http + "cart/removeFromShoppingCart";
     /**添加文件夹*/
     public final static String ADDFOLDER = base_http + "member/appCreateFolder";
     /**打印订单详情*/
@@ -343,7 +343,7 @@ public class ServerConfig {
      * 获取地址
      */
 
-    public final static String MYADDRESS = base_http + "/address/appObtainAddress";
+    public final static String MYADDRESS = base_http + "address/appObtainAddress";
 
     /**
      * 添加地址
@@ -383,17 +383,17 @@ public class ServerConfig {
     /**
      * 添加/取消默认地址
      */
-    public final static String ADDADDRESSDefault = base_http + "/address/appUpdateAddressIsDefault";
+    public final static String ADDADDRESSDefault = base_http + "address/appUpdateAddressIsDefault";
 
     /**
      * 删除地址
      */
-    public final static String DELETEADDRESS = base_http + "/address/appDeleteAddress";
+    public final static String DELETEADDRESS = base_http + "address/appDeleteAddress";
 
     /**
      * 修改地址
      */
-    public final static String UPDATEADDRESS = base_http + "/address/appUpdateAddress";
+    public final static String UPDATEADDRESS = base_http + "address/appUpdateAddress";
 
     /**
      * 购物车数据
