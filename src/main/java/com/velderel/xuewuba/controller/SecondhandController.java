@@ -160,12 +160,12 @@ public class SecondhandController extends TabController {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        request(true, 1,false,0,0);
+                        request(true, 1,false,0,status);
                         title_left.setText(lists.get(0));
                         mListPop.dismiss();
                         break;
                     case 1:
-                        request(true, 1,false,1,0);
+                        request(true, 1,false,1,status);
                         title_left.setText(lists.get(1));
                         mListPop.dismiss();
                         break;
@@ -279,10 +279,31 @@ public class SecondhandController extends TabController {
                     }else{
                         processData(response.obj);
                     }
+                } else {
+                    requestFailed(isloadMore);
                 }
             }
 
+            @Override
+            public void onParseError(GsonObjModel<String> response, String result) {
+                super.onParseError(response, result);
+                requestFailed(isloadMore);
+            }
+
+            @Override
+            public void onFailure(HttpException exception, String message) {
+                super.onFailure(exception, message);
+                requestFailed(isloadMore);
+            }
+
         };
+    }
+
+    private void requestFailed(boolean isloadMore) {
+        if (isloadMore) {
+            p = p - 1;
+        }
+        mlist.onRefreshComplete();
     }
 
     private void loadMore(List<SecondList> resultCode) {
@@ -291,6 +312,11 @@ public class SecondhandController extends TabController {
                 Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
             }else {
 
+                if (msecondlist == null) {
+                    msecondlist = new ArrayList<SecondList>();
+                    adapter = new SecondAdapter((Activity) mContext, msecondlist, 1, "1");
+                    mlist.setAdapter(adapter);
+                }
                 size = msecondlist.size();
                 msecondlist.addAll(resultCode);
                 adapter.notifyDataSetChanged();
@@ -319,6 +345,7 @@ public class SecondhandController extends TabController {
     }
 
     protected void processData(List<SecondList> resultCode) {
+        p = 1;
 
         msecondlist = resultCode;
         adapter = new SecondAdapter((Activity) mContext, msecondlist, 1, "1");
