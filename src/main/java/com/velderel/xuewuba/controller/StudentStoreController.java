@@ -84,6 +84,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 	/** 点击让列表按距离，销量，建筑群排列 */
 	private int buildingType = 1;
 	private boolean haveMore = true;
+	private boolean loading = false;
 	String[] location = new String[2];
 	private String latitude = "";
 	private String longitude = "";
@@ -186,6 +187,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 		if (isClear) {
 			haveMore = true;
 		}
+		loading = true;
 		String url = "http://203.0.113.58:8080/learnEasyShopB2B2C/app/member/appObtainAllStores.htm";
 		String token = PreferenceUtil.getString("token",
 				"tourist_browse_learnEasy");
@@ -214,6 +216,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 			public void onParseSuccess(GsonObjModel<List<StudentStoreBean>> response,
 					String result) {
 				Log.i("---2----------" + result);
+				loading = false;
 				storeListview.onRefreshComplete();
 				if(response.obj.size()<10){//不足10条说明没数据了，不再加载更多
 					haveMore = false;
@@ -229,6 +232,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
+				loading = false;
 				storeListview.onRefreshComplete();
 				Log.i(response + "---2----------" + result);
 				if (!isClear) {
@@ -241,6 +245,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				loading = false;
 				storeListview.onRefreshComplete();
 				Log.i(msg + "---2------" + msg.toString());
 			}
@@ -275,7 +280,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 		storeListview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if(haveMore){
+				if(haveMore && !loading){
 					pageNo++;
 					getData(false);
 				}
@@ -493,6 +498,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 					long id) {
 				buildingId = addressbean.get(position).id;
 				buildingType = 4;
+				orderBy = "id";
 				for (int i = 0; i < addressbean.size(); i++) {
 					addressbean.get(i).isChecked = false;
 				}
@@ -508,6 +514,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 			public void onClick(View v) {
 				buildingId = "";
 				buildingType = 1;
+				orderBy = "id";
 				for (int i = 0; i < addressbean.size(); i++) {
 					addressbean.get(i).isChecked = false;
 				}
@@ -522,6 +529,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 			public void onClick(View v) {
 				buildingId = "";
 				buildingType = 2;
+				orderBy = "id";
 				for (int i = 0; i < addressbean.size(); i++) {
 					addressbean.get(i).isChecked = false;
 				}
@@ -581,6 +589,10 @@ public class StudentStoreController extends TabController implements JRLocationR
 			Log.i(schoolid + "devlog");
 			tv_dormitory.setText("本校商品");
 			buildingId = "";
+			buildingType = 1;
+			orderBy = "id";
+			pageNo = 1;
+			getData(true);
 			getBuilding();
 		}
 	}
