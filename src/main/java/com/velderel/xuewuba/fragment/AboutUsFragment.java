@@ -1,6 +1,7 @@
 package com.velderel.xuewuba.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -57,8 +58,12 @@ private TextView tv_about;
 								// This opens a QQ chat through its URL scheme; with no app to
 								// handle it, startActivity throws ActivityNotFoundException.
 								String url = "mqqwpa://im/chat?chat_type=wpa&uin=10000000&version=1";
-								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse(url)));
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW,
+											Uri.parse(url)));
+								} catch (ActivityNotFoundException e) {
+									// No app on this device handles the chat link.
+								}
 							}
 						});
 				confirm.show();
