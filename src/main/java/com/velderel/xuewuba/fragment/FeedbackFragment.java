@@ -170,6 +170,7 @@ public class FeedbackFragment extends BaseTitleFragment implements View.OnClickL
 			params.addBodyParameter("feedbackType", feedbackt);
 			params.addBodyParameter("feedbackContent", content);
 			Log.d("random", "feedbackt" + feedbackt + "content:" + content);
+			v.setEnabled(false);
 
 			new HttpPost<GsonObjModel<String>>(ServerConfig.ADDAFTERSALECONDUCT, params, getActivity()) {
 				@Override
