@@ -166,6 +166,7 @@ public class FragmentFeedback extends BaseTitleFragment implements View.OnClickL
 		params.addBodyParameter("feedbackType", feedback);
 		params.addBodyParameter("feedbackContent", content);
 		Log.d("random","feedbackt"+feedback+"content:"+content);
+		v.setEnabled(false);
 		new HttpPost<GsonObjModel<String>>(ServerConfig.ADDAFTERSALECONDUCT, params, getActivity()) {
 
 			@Override
