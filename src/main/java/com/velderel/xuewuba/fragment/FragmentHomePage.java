@@ -240,6 +240,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 					mIsUserTouched = true;
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					mIsUserTouched = false;
 					break;
 				default:
@@ -318,6 +319,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// List positions count two rows ahead of the first Mfind entry, one of them being
 				// headview, so the item index is the position minus 2.
+				if (mfinds == null || arg2 - 2 < 0 || arg2 - 2 >= mfinds.size()) return;
 				int sourceType =Integer.valueOf(mfinds.get(arg2-2).sourceType);
 				// sourceType 1 to 4 opens the order detail, 5 opens the second-hand item, and 6
 				// joins a group, which needs a logged-in user. Any other value does nothing.
@@ -412,6 +414,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onParseError(GsonObjModel<String> response, String result) {
 			super.onParseError(response, result);
+			if(pageType==0)pagerNo = pagerNo - 1;
 			if(reset){
 				cover.setVisibility(View.VISIBLE);
 				zBt_reconnection.setOnClickListener(new View.OnClickListener() {
@@ -430,6 +433,7 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			super.onFailure(arg0, arg1);
+			if(pageType==0)pagerNo = pagerNo - 1;
 			onLoad();
 			if(reset){
 				cover.setVisibility(View.VISIBLE);
@@ -913,6 +917,7 @@ public void onResume() {
 		// The request code is not checked, so any returning activity that sets InvalidOrder
 		// triggers a reload.
 		if (data != null && data.getBooleanExtra("InvalidOrder", false)) {
+			pagerNo = 1;
 			getHomeListData(false,1);
 		}
 	}
