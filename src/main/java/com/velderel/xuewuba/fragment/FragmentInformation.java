@@ -120,10 +120,10 @@ public class FragmentInformation extends BaseTitleFragment {
 
     public void initViewPager(){
 
-        // Uses the activity's fragment manager, not the child manager, so the two pages are
-        // registered with the host activity.
-        mPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses the child fragment manager, so the two pages are registered with this fragment.
+        mPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
 
+        mDataList.clear();
         mDataList.add("消息");
         mDataList.add("联系人");
 
@@ -549,7 +549,7 @@ public class FragmentInformation extends BaseTitleFragment {
 
             @Override
             public Object getItem(int position) {
-                return getItem(position);
+                return nameSourceList.get(position);
             }
 
             @Override
