@@ -469,6 +469,12 @@ public class FragmentMySelf extends BaseTitleFragment implements View.OnClickLis
 		PreferenceUtil.putString("yhk_bankaddress", "");
 		PreferenceUtil.putString("yhk_name", "");
 		PreferenceUtil.putString("yhk_obligatephone", "");
+		attestation = null;
+		nickName.setText("");
+		studentSchool.setText("");
+		headPhoto.setImageResource(R.drawable.defaultlogo);
+		zT_mymoney.setText("");
+		registerDays.setText("");
 		MainActivity.activity.switchPager(3);
 	}
 }
