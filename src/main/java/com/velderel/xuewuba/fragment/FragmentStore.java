@@ -167,6 +167,8 @@ public class FragmentStore extends BaseTitleFragment implements
         cb_dormitory = (CheckBox) view.findViewById(R.id.cb_dormitory);
         store_search = (ImageView) view.findViewById(R.id.store_search);
         storeListview=(PullToRefreshListView) view.findViewById(R.id.store_listview);
+        adapter = new StoreListAdapter(getActivity(), storeListview);
+        storeListview.setAdapter(adapter);
 
         store_shoppingcar= (RelativeLayout) view.findViewById(R.id.store_shoppingcar);
         store_shoppingcar_num = (TextView) view.findViewById(R.id.store_shoppingcar_num);
@@ -241,6 +243,9 @@ public class FragmentStore extends BaseTitleFragment implements
                     if(!isClear){
                         haveMore = false;
                         pageNo--;
+                    } else {
+                        list_seller.clear();
+                        adapter.setList(list_seller);
                     }
                 }
             }
@@ -251,6 +256,9 @@ public class FragmentStore extends BaseTitleFragment implements
                 // 刷新完毕
                 // 注意需要提早调用
                 storeListview.onRefreshComplete();
+                if (!isClear) {
+                    pageNo--;
+                }
                 Log.i(arg1 + "----------3"+arg1.toString());
             }
         };}
