@@ -186,6 +186,8 @@ public class FindPasswordActivity extends BaseActivity {
 	public void nextstep() {
 
 		if (findpasswordyanzheng()) {
+			phoneString = ((EditText) findViewById(R.id.findpsw_editTexta))
+					.getText().toString().trim();
 			RequestParamsXX params = new RequestParamsXX();
 			params.put("mobile", phoneString.trim());
 			params.put(
@@ -225,6 +227,9 @@ public class FindPasswordActivity extends BaseActivity {
 											getApplicationContext(),
 											"验证成功", 1)
 											.show();
+								} else {
+									Toast.makeText(getApplicationContext(), "验证码验证失败",
+											Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -269,6 +274,8 @@ public class FindPasswordActivity extends BaseActivity {
 											Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), "修改失败",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 					}
