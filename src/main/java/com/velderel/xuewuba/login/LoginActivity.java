@@ -274,6 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String jsonUser = gson.toJson(user);
                     PreferenceUtil.putString("jsonUser", jsonUser);
                     if (user.getType() == 0 || user.getType() == 4) {
+                        menter_login.setEnabled(true);
                         return;
                     }
                     PreferenceUtil.putString("isStore", user.isStore);
@@ -347,7 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         Log.i("Leon", ServerConfig.base_http + "learnEasyPublic/appRongCloudGetToken?token=***" + "&userId=" + user.getId() + "&userName=" + user.getNickName() + "&portraitUri=" +MyUrlUtils.getFullURL("/learnEasy" + user.getHeadPic()));
 
-        new HttpGet<GsonObjModel>(ServerConfig.base_http + "learnEasyPublic/appRongCloudGetToken?token=" + user.getToken() + "&userId=" + user.getId() + "&userName=" + user.getNickName() + "&portraitUri=" +MyUrlUtils.getFullURL("/learnEasy" + user.getHeadPic()), params, this) {
+        new HttpGet<GsonObjModel>(ServerConfig.base_http + "learnEasyPublic/appRongCloudGetToken?token=" + user.getToken() + "&userId=" + user.getId() + "&userName=" + Uri.encode(user.getNickName()) + "&portraitUri=" + Uri.encode(MyUrlUtils.getFullURL("/learnEasy" + user.getHeadPic())), params, this) {
             @Override
             public void onParseSuccess(GsonObjModel response, String result) {
                 if (response.code.equals("10000")) {
@@ -580,6 +581,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
+                    Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
+                    PreferenceUtil.putString("the_third_part_login_id", "");
                 }
             }
 
