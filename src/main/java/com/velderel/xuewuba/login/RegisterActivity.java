@@ -79,6 +79,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         setTitle("注册");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 控件点击监听
      */
