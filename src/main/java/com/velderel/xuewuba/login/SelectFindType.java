@@ -74,9 +74,12 @@ public class SelectFindType extends BaseActivity {
                                 if (json.getString("code").equals("10000")) {
                                     Toast.makeText(getApplicationContext(), "密码设定成功", Toast.LENGTH_LONG).show();
                                     finish();
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "密码设定失败", Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "密码设定失败", Toast.LENGTH_LONG).show();
                             }
                         }
 
