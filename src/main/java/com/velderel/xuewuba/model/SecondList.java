@@ -69,7 +69,7 @@ public class SecondList implements Serializable {
 	 * This is a non-static inner class, so each instance needs an enclosing SecondList and is
 	 * created as outer.new BazaarList().
 	 */
-	public class BazaarList{
+	public class BazaarList implements Serializable{
 			public String content;
 			public String createTime;
 			
