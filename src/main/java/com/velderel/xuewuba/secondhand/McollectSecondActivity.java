@@ -112,7 +112,7 @@ public class McollectSecondActivity extends BaseActivity {
 					String result) {
 				if ("10000".equalsIgnoreCase(response.code)) {
 					// Load-more is checked first, so a call with both flags set appends. Responses
-					// with any code other than "10000" are ignored.
+					// with any code other than "10000" release the pull indicator and keep the page.
 					if (isloadMore) {
 						loadMore(response.obj);
 					} else if (isrefresh) {
@@ -121,22 +121,33 @@ public class McollectSecondActivity extends BaseActivity {
 						processData(response.obj);
 					}
 
+				} else {
+					requestFailed(isloadMore);
 				}
 			}
 
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
+				requestFailed(isloadMore);
 				Log.e("TAG2", result);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				requestFailed(isloadMore);
 				Log.e("TAG3", arg1);
 			}
 
 		};
+	}
+
+	private void requestFailed(boolean isloadMore) {
+		if (isloadMore) {
+			p--;
+		}
+		mre_list.onRefreshComplete();
 	}
 
 	protected void loadMore(List<SecondList> obj) {
