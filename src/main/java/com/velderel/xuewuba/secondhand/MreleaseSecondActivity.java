@@ -88,7 +88,7 @@ public class MreleaseSecondActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Page 1 is reloaded every time the screen returns to the foreground. It goes through
-		// processData, which replaces the list and adapter and leaves p unchanged.
+		// processData, which replaces the list and adapter and resets p to 1.
 		request(false, 1, false);
 	}
 
@@ -122,20 +122,31 @@ public class MreleaseSecondActivity extends BaseActivity {
 						processData(response.obj);
 					}
 
+				} else {
+					requestFailed(isloadMore);
 				}
 			}
 
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
+				requestFailed(isloadMore);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				requestFailed(isloadMore);
 			}
 
 		};
+	}
+
+	private void requestFailed(boolean isloadMore) {
+		if (isloadMore && p > 1) {
+			p--;
+		}
+		mre_list.onRefreshComplete();
 	}
 
 	protected void loadMore(List<SecondList> obj) {
@@ -170,6 +181,7 @@ public class MreleaseSecondActivity extends BaseActivity {
 	}
 
 	protected void processData(List<SecondList> obj) {
+		p = 1;
 		mrelea = obj;
 		madapter = new SecondAdapter(MreleaseSecondActivity.this, mrelea,1,"2");
 		mre_list.setAdapter(madapter);
