@@ -120,17 +120,21 @@ public class MreplySecondActivity extends BaseActivity {
 						processData(response.obj);
 					}
 
+				} else {
+					onPageRequestFailed(isloadMore);
 				}
 			}
 
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
+				onPageRequestFailed(isloadMore);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				onPageRequestFailed(isloadMore);
 			}
 
 		};
@@ -231,7 +235,15 @@ public class MreplySecondActivity extends BaseActivity {
 
 	}
 
+	private void onPageRequestFailed(boolean isloadMore) {
+		if (isloadMore) {
+			p--;
+		}
+		mlist.onRefreshComplete();
+	}
+
 	protected void processData(List<Message> obj) {
+		p = 1;
 		mreply = obj;
 		madapter = new MessageListAdapter(MreplySecondActivity.this, mreply, 1);
 		mlist.setAdapter(madapter);
