@@ -118,11 +118,19 @@ public class MreplyfuSecondActivity extends BaseActivity {
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
+				if (isloadMore) {
+					p--;
+				}
+				mlist.onRefreshComplete();
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				if (isloadMore) {
+					p--;
+				}
+				mlist.onRefreshComplete();
 			}
 
 		};
@@ -162,7 +170,13 @@ public class MreplyfuSecondActivity extends BaseActivity {
 				// to row 20.
 				size = mreply.size();
 				mreply.addAll(obj);
-				madapter.notifyDataSetChanged();
+				if (madapter == null) {
+					madapter = new MessageListAdapter(MreplyfuSecondActivity.this,
+							mreply, 0);
+					mlist.setAdapter(madapter);
+				} else {
+					madapter.notifyDataSetChanged();
+				}
 				ListView lv = mlist.getRefreshableView();
 				lv.setSelection(size);
 				lv.smoothScrollToPosition(size);
