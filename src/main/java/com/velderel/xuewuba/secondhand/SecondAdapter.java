@@ -167,6 +167,7 @@ public class SecondAdapter extends BaseAdapter {
             }
         });
         holder.collect.setText(infos.get(position).praise);
+        holder.collect.setEnabled(true);
         holder.share.setText(infos.get(position).share);
         if (who == 2) {
             holder.comment.setText(infos.get(position).replies);
@@ -335,27 +336,31 @@ public class SecondAdapter extends BaseAdapter {
         // Without a stored token, the "tourist_browse_learnEasy" value is sent in its place; the
         // other requests do the same.
         params.addBodyParameter("token", PreferenceUtil.getString("token", "tourist_browse_learnEasy"));
-        params.addBodyParameter("id", infos.get(position).id);
+        final SecondList item = infos.get(position);
+        params.addBodyParameter("id", item.id);
         new HttpPost<GsonObjModel>(ServerConfig.SECOND_LIST_DEl_SHOUCANG, params, context) {
             @Override
             public void onParseSuccess(GsonObjModel response, String result) {
                 // "10000" is the success code checked by every request in this adapter.
                 if ("10000".equalsIgnoreCase(response.code)) {
-                    infos.remove(position);
+                    infos.remove(item);
                     notifyDataSetChanged();
                 } else {
                     DlgUtil.showStringToast(context, response.msg);
+                    notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onParseError(GsonObjModel<String> response, String result) {
                 super.onParseError(response, result);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 super.onFailure(arg0, arg1);
+                notifyDataSetChanged();
             }
 
         };
