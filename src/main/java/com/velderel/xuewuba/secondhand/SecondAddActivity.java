@@ -295,6 +295,8 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                     DlgUtil.showStringToast(this, "请选择图片！");
                     m_fasong.setEnabled(true);
                     m_fasong.setText("发送");
+                } else if (Bimp.bmp.size() < Bimp.drr.size()) {
+                    DlgUtil.showStringToast(this, "图片处理中，请稍候！");
                 } else {
 
                     List<File> fl = new ArrayList<File>();
@@ -415,10 +417,10 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
         if (Type.equals("updata")) {
             params.addBodyParameter("id", id);
         }
-        // Old pictures (typeurl) stay on the server. "al" must hold one saved file per entry of
-        // Bimp.drr, in the same order, and each is uploaded.
-        for (int i = 0; i < Bimp.drr.size(); i++) {
-            // Part names run pic0..picN, so the index must match the position in Bimp.drr.
+        // Old pictures (typeurl) stay on the server. "al" holds the saved files in Bimp.drr
+        // order, and each is uploaded.
+        for (int i = 0; i < al.size(); i++) {
+            // Part names run pic0..picN, in the order of "al".
             params.addBodyParameter("pic" + i, al.get(i), RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + ".png", "image/jpeg", "UTF-8");
             Log.e("TAG", Bimp.drr.get(i));
         }
@@ -654,6 +656,7 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
     public void loading() {
         new Thread(new Runnable() {
             public void run() {
+                synchronized (SecondAddActivity.class) {
                 // Decoding resumes from Bimp.max, the count already turned into bitmaps, and stops
                 // when it reaches Bimp.drr.size().
                 while (Bimp.max != Bimp.drr.size()) {
@@ -677,12 +680,18 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        if (Bimp.bmp.size() > Bimp.max) {
+                            Bimp.max += 1;
+                        } else {
+                            Bimp.drr.remove(Bimp.max);
+                        }
                     }
                 }
                 // One more rebuild is sent even when nothing new was decoded.
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                }
             }
         }).start();
     }
