@@ -61,13 +61,22 @@ public class UpdateService extends Service {
 				return false;
 			}
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0; ) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} catch (Exception e) {
+				file.delete();
+				throw e;
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
