@@ -63,7 +63,7 @@ public class CountImageView extends ImageView{
 			if(width<height){
 				right=width;
 			}else{
-				right=height;
+				right=width;
 			}
 			canvas.drawBitmap(bitmap, null, new Rect(width-2*ovalradius, 0, (int) right, 2*ovalradius), paint);
 			
