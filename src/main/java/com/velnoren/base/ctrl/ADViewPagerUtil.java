@@ -63,8 +63,8 @@ public class ADViewPagerUtil {
 	public void initViewPager(List<ADbarInfo> ADinfos){
 		if(mActivity == null || mViewPager == null || mLinearLayout == null)
 			return;
-		// Creates one full-size page image and one dot per ad. Dots are appended to the layout, so
-		// each call adds more of them.
+		// Creates one full-size page image and one dot per ad. Old dots are removed from the layout
+		// before the new ones are added.
 		AddImgView(ADinfos.size());
 		mViewPager.setOnPageChangeListener(new ADOnPageChangeListener());
 		// Created on the calling thread's looper. msg.what carries the page index to show.
@@ -94,9 +94,9 @@ public class ADViewPagerUtil {
 				try {
 					Thread.sleep(2000);
 					mCurrentPage++;
-					// The index runs from 0 to size inclusive. With 3 ads the pages sent are 1, 2,
-					// 3, 0, 1, and so on.
-					if (mCurrentPage > mViews.size()) {
+					// The index runs from 0 to size - 1. With 3 ads the pages sent are 1, 2,
+					// 0, 1, and so on.
+					if (mCurrentPage >= mViews.size()) {
 						mCurrentPage = 0;
 					}
 					mHandler.sendEmptyMessage(mCurrentPage);
@@ -135,6 +135,7 @@ public class ADViewPagerUtil {
 	private void AddImgView(int size){
 		mViews = new ArrayList<ImageView>();
 		mPages = new ArrayList<ImageView>();
+		mLinearLayout.removeAllViews();
 		for (int i = 0; i < size; i++) {
 			ImageView ivBG = new ImageView(mActivity);
 			LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
