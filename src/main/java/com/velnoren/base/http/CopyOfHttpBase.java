@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -58,14 +59,14 @@ public class CopyOfHttpBase<T> extends RequestCallBack<String>
 	protected HttpHandler<String>		mCancelHandler;
 	protected Context					mContext;
 	/**
-	 * Set on success and on failure. The delayed handler reads it so the spinner stays hidden once
-	 * a reply has arrived.
+	 * Set on success, on failure and on abort. The delayed handler reads it so the spinner stays
+	 * hidden once a reply has arrived or the request was aborted.
 	 */
 	private boolean						bRecvOver = false;
 
 	
 	private List<HttpListener<T>> 		mHttpListeners = new ArrayList<HttpListener<T>>();
-	private Timer 						mTimer		   = new Timer();
+	private Timer 						mTimer;
 	private ProgressDialog 				mProgressDialog;
 	private ProgressDialogF 			mProgressDialogF;
 	/**
@@ -126,10 +127,13 @@ public class CopyOfHttpBase<T> extends RequestCallBack<String>
 			mCancelHandler = mHttpUtils.send(mHttpMethod, MyUrlUtils.getFullURL(mURL), mParams, this);
 		
 		// 请求超过2秒未返回时显示加载框
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(1);
+				timer.cancel();
 			}
 		}, 2000);
 	}
@@ -202,6 +206,12 @@ public class CopyOfHttpBase<T> extends RequestCallBack<String>
 				// call still replaces mProgressDialog but does not show it.
 				if(!mIsShowProgress){
 					mIsShowProgress = true;
+					mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							mIsShowProgress = false;
+						}
+					});
 					mProgressDialog.show();
 				}
 				
@@ -337,6 +347,9 @@ public class CopyOfHttpBase<T> extends RequestCallBack<String>
 
 	public void abortRequest()
 	{
+		bRecvOver = true;
+		if (mTimer != null)
+			mTimer.cancel();
 		try
 		{
 			if (mCancelHandler != null)
