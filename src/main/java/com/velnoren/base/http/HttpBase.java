@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class HttpBase<T> extends RequestCallBack<String>
 
 	
 	private List<HttpListener<T>> 		mHttpListeners = new ArrayList<HttpListener<T>>();
-	private Timer 						mTimer		   = new Timer();
+	private Timer 						mTimer;
 	private ProgressDialog 				mProgressDialog;
 	private ProgressDialogF 			mProgressDialogF;
 	/**
@@ -140,10 +141,13 @@ public class HttpBase<T> extends RequestCallBack<String>
 			mCancelHandler = mHttpUtils.send(mHttpMethod, MyUrlUtils.getFullURL(mURL), mParams, this);
 		
 		// 请求超过1秒未返回时显示加载框
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(1);
+				timer.cancel();
 			}
 		}, 1000);
 	}
@@ -208,6 +212,12 @@ public class HttpBase<T> extends RequestCallBack<String>
 				mProgressDialog.setMessage(msg);
 				mProgressDialog.setIndeterminate(false);
 				mProgressDialog.setCancelable(true);
+				mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						mIsShowProgress = false;
+					}
+				});
 				if(!mIsShowProgress){
 					mIsShowProgress = true;
 					mProgressDialog.show();
@@ -333,6 +343,7 @@ public class HttpBase<T> extends RequestCallBack<String>
 
 	public void abortRequest()
 	{
+		bRecvOver = true;
 		try
 		{
 			if (mCancelHandler != null)
