@@ -17,7 +17,7 @@ public class DlgUtil {
 
     public static void showStringToast(Context context, String msg) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
         } else {
             toast.setText(msg);
         }
@@ -48,6 +48,7 @@ public class DlgUtil {
     }
      
     public static void showProgressDlg(Context context, String msg) {
+        dismissProgressDlg();
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setTitle("提示");
