@@ -228,6 +228,7 @@ public class PicAddMenu {
 			mHeadBitmap.compress(Bitmap.CompressFormat.JPEG, 75, output);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			fullPathName = null;
 		} finally {
 			// 文件未能打开时没有可关闭的流
 			if (output != null) {
