@@ -2,6 +2,7 @@ package com.velnoren.base.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -46,11 +47,11 @@ public class ProgressDialogF extends Dialog
 	}
 
 	/**
-	 * Builds one shared dialog bound to the first context passed; later contexts are ignored.
+	 * Builds one shared dialog bound to the context passed; a different context rebuilds it.
 	 */
 	public static ProgressDialogF getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || ((ContextWrapper) instance.getContext()).getBaseContext() != context)
 		{
 			instance = new ProgressDialogF(context);
 		}
@@ -146,5 +147,13 @@ public class ProgressDialogF extends Dialog
 			super.dismiss();
 		}
 		Log.i("Tobin", "count==" + count);
+	}
+
+	@Override
+	public synchronized void cancel()
+	{
+		// A user cancel closes the dialog for every caller, so the count starts again from zero.
+		count = 0;
+		super.cancel();
 	}
 }
