@@ -165,7 +165,7 @@ public class AddressManagerActivity extends BaseActivity implements AdapterView.
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                  super.onFailure(arg0, arg1);
-                    Log.e("TAG3",arg1);
+                    Log.e("TAG3",String.valueOf(arg1));
                 }
             };
         }

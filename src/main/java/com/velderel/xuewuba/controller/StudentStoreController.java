@@ -247,7 +247,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 				super.onFailure(error, msg);
 				loading = false;
 				storeListview.onRefreshComplete();
-				Log.i(msg + "---2------" + msg.toString());
+				Log.i(msg + "---2------" + msg);
 			}
 		};
 	}
@@ -332,7 +332,7 @@ public class StudentStoreController extends TabController implements JRLocationR
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
 				storeListview.onRefreshComplete();
-				Log.i(msg + "----------3" + msg.toString());
+				Log.i(msg + "----------3" + msg);
 			}
 		};
 	}

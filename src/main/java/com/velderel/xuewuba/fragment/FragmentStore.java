@@ -259,7 +259,7 @@ public class FragmentStore extends BaseTitleFragment implements
                 if (!isClear) {
                     pageNo--;
                 }
-                Log.i(arg1 + "----------3"+arg1.toString());
+                Log.i(arg1 + "----------3"+arg1);
             }
         };}
     }
@@ -399,7 +399,7 @@ public class FragmentStore extends BaseTitleFragment implements
                 // 刷新完毕
                 // 注意需要提早调用
                 storeListview.onRefreshComplete();
-                Log.i(arg1 + "----------3"+arg1.toString());
+                Log.i(arg1 + "----------3"+arg1);
             }
         };
     }

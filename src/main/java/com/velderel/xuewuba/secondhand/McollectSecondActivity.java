@@ -137,7 +137,7 @@ public class McollectSecondActivity extends BaseActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				requestFailed(isloadMore);
-				Log.e("TAG3", arg1);
+				Log.e("TAG3", String.valueOf(arg1));
 			}
 
 		};

@@ -1011,7 +1011,7 @@ public class McollectActivity  extends BaseActivity{
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					super.onFailure(arg0, arg1);
-					Log.e("UUU3", arg1);
+					Log.e("UUU3", String.valueOf(arg1));
 				}
 				
 				@Override

@@ -959,7 +959,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException exception, String message) {
                 super.onFailure(exception, message);
-                Log.e("TAG3", message);
+                Log.e("TAG3", String.valueOf(message));
             }
         };
     }

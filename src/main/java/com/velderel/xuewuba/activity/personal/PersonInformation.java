@@ -1215,7 +1215,7 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
             @Override
             public void onFailure(HttpException exception, String message) {
                 super.onFailure(exception, message);
-                Log.e("BBBBBBBB3", message);
+                Log.e("BBBBBBBB3", String.valueOf(message));
             }
         };
 

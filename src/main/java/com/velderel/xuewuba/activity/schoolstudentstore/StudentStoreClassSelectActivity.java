@@ -100,7 +100,7 @@ public class StudentStoreClassSelectActivity extends BaseActivity implements Ada
             @Override
             public void onFailure(HttpException exception, String msg) {
                 super.onFailure(exception, msg);
-                Log.i(msg + "----------3" + msg.toString());
+                Log.i(msg + "----------3" + msg);
             }
         };
     }

@@ -375,7 +375,7 @@ public class StudentStoreDetailActivity extends BaseActivity {
                 super.onFailure(error, message);
                 studentstoreDetailGridGoods.onRefreshComplete();
 
-                Log.i(message + "----------3" + message.toString());
+                Log.i(message + "----------3" + message);
                 if (!isClear) {
                     pageNo--;
                 }
