@@ -159,7 +159,12 @@ public class McollectSecondActivity extends BaseActivity {
 				// new gives size 20, so the view jumps to row 20.
 				size = mrelea.size();
 				mrelea.addAll(obj);
-				madapter.notifyDataSetChanged();
+				if (madapter == null) {
+					madapter = new SecondAdapter(McollectSecondActivity.this, mrelea,2,"3");
+					mre_list.setAdapter(madapter);
+				} else {
+					madapter.notifyDataSetChanged();
+				}
 				ListView lv = mre_list.getRefreshableView();
 				lv.setSelection(size);
 				lv.smoothScrollToPosition(size);

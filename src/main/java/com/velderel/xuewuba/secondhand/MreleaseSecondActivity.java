@@ -158,7 +158,12 @@ public class MreleaseSecondActivity extends BaseActivity {
 				// rows start at the top.
 				size = mrelea.size();
 				mrelea.addAll(obj);
-				madapter.notifyDataSetChanged();
+				if (madapter == null) {
+					madapter = new SecondAdapter(MreleaseSecondActivity.this, mrelea,1,"2");
+					mre_list.setAdapter(madapter);
+				} else {
+					madapter.notifyDataSetChanged();
+				}
 				ListView lv = mre_list.getRefreshableView();
 				lv.setSelection(size);
 				lv.smoothScrollToPosition(size);

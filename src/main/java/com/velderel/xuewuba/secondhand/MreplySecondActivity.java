@@ -214,7 +214,12 @@ public class MreplySecondActivity extends BaseActivity {
 				// size 15, and the list scrolls to row 15.
 				size = mreply.size();
 				mreply.addAll(obj);
-				madapter.notifyDataSetChanged();
+				if (madapter == null) {
+					madapter = new MessageListAdapter(MreplySecondActivity.this, mreply, 1);
+					mlist.setAdapter(madapter);
+				} else {
+					madapter.notifyDataSetChanged();
+				}
 				ListView lv = mlist.getRefreshableView();
 				lv.setSelection(size);
 				lv.smoothScrollToPosition(size);

@@ -101,8 +101,8 @@ public class MreplyfuSecondActivity extends BaseActivity {
 			public void onParseSuccess(GsonObjModel<List<Message>> response,
 					String result) {
 				Log.e("TAG", result);
-				// Only code "10000" is applied. Other codes leave the list untouched and the pull
-				// indicator still showing.
+				// Only code "10000" is applied. Other codes leave the list untouched, take back the
+				// page and release the pull indicator.
 				if ("10000".equalsIgnoreCase(response.code)) {
 					if (isloadMore) {
 						loadMore(response.obj);
@@ -112,6 +112,11 @@ public class MreplyfuSecondActivity extends BaseActivity {
 						processData(response.obj);
 					}
 
+				} else {
+					if (isloadMore) {
+						p--;
+					}
+					mlist.onRefreshComplete();
 				}
 			}
 

@@ -285,7 +285,7 @@ public class SecondAdapter extends BaseAdapter {
             holder.oldMoney.setText("");
         } else {
             holder.oldMoney.setText("￥" + infos.get(position).originalPrice);
-            holder.oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldMoney.getPaint().setFlags(holder.oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Final copy so the anonymous listener can reach this row's holder.
         final ViewHolder holder1 = holder;
@@ -380,20 +380,21 @@ public class SecondAdapter extends BaseAdapter {
     }
 
     /**
-     * Moves the item to the front after the server answers "10000". The copy is inserted at 0
-     * first, so the original shifts down by one and is removed at position + 1. Example: [A,B,C]
-     * with position 2 becomes [C,A,B,C], then [C,A,B].
+     * Moves the item to the front after the server answers "10000". The item is taken before the
+     * request, removed from its current place and inserted at 0. Example: [A,B,C] with C tapped
+     * becomes [C,A,B].
      */
     private void caliang(final int position) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", PreferenceUtil.getString("token", "tourist_browse_learnEasy"));
-        params.addBodyParameter("id", infos.get(position).id);
+        final SecondList item = infos.get(position);
+        params.addBodyParameter("id", item.id);
         new HttpPost<GsonObjModel>(ServerConfig.SECOND_LIST_DEl_CALIANG, params, context) {
             @Override
             public void onParseSuccess(GsonObjModel response, String result) {
                 if ("10000".equalsIgnoreCase(response.code)) {
-                    infos.add(0, infos.get(position));
-                    infos.remove(position + 1);
+                    infos.remove(item);
+                    infos.add(0, item);
                     notifyDataSetChanged();
                 } else {
                     DlgUtil.showStringToast(context, response.msg);

@@ -309,6 +309,8 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                             fl.add(Bimp.saveFile(Bimp.bmp.get(i), Environment.getExternalStorageDirectory() + "/xuewuba/", RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom() + RAM.getstringrandom()));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            DlgUtil.showStringToast(this, "图片处理失败，请重试");
+                            return;
                         }
                     }
                     // FaSong runs once, after the last file is saved, also when only old pictures
@@ -625,6 +627,7 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
         File file = new File(sdcardPathName, String.valueOf(System.currentTimeMillis()) + ".jpg");
 
         try {
+            new File(sdcardPathName).mkdirs();
             if (file.exists()) {
                 file.delete();
             }

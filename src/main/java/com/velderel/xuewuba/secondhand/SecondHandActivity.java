@@ -30,6 +30,7 @@ import com.velnoren.base.http.HttpGet;
 import com.velnoren.base.http.model.GsonObjModel;
 import com.velnoren.base.service.BaseApplication;
 import com.velnoren.base.util.PreferenceUtil;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.config.ServerConfig;
@@ -114,12 +115,12 @@ public class SecondHandActivity extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case 0:// 全部信息
-					request(true, 1, false,0,0);
+					request(true, 1, false,0,status);
 					title_left.setText(lists.get(0));
 					mListPop.dismiss();
 					break;
 				case 1:// 本校信息
-					request(true, 1, false,1,0);
+					request(true, 1, false,1,status);
 					title_left.setText(lists.get(1));
 					mListPop.dismiss();
 					break;
@@ -287,9 +288,30 @@ public class SecondHandActivity extends Activity implements OnClickListener {
 					}else {
 						processData(response.obj);
 					} 
+				} else {
+					requestFailed(isloadMore2);
 				}
 			}
+
+			@Override
+			public void onParseError(GsonObjModel<String> response, String result) {
+				super.onParseError(response, result);
+				requestFailed(isloadMore2);
+			}
+
+			@Override
+			public void onFailure(HttpException exception, String message) {
+				super.onFailure(exception, message);
+				requestFailed(isloadMore2);
+			}
 		};
+	}
+
+	private void requestFailed(boolean isloadMore) {
+		if (isloadMore) {
+			p = p - 1;
+		}
+		mlist.onRefreshComplete();
 	}
 
 	private void loadMore(List<SecondList> resultCode) {
@@ -297,6 +319,11 @@ public class SecondHandActivity extends Activity implements OnClickListener {
 			if (resultCode.size() == 0) {
 				Toast.makeText(getApplicationContext(), "没有更多数据了！",Toast.LENGTH_SHORT).show();
 			} else {
+				if (msecondlist == null) {
+					msecondlist = new ArrayList<SecondList>();
+					adapter = new SecondAdapter(this, msecondlist, 1, "1");
+					mlist.setAdapter(adapter);
+				}
 				size = msecondlist.size();
 				msecondlist.addAll(resultCode);
 				adapter.notifyDataSetChanged();
@@ -317,6 +344,7 @@ public class SecondHandActivity extends Activity implements OnClickListener {
 		mlist.onRefreshComplete();
 		}
 	protected void processData(List<SecondList> resultCode) {
+		p = 1;
 		msecondlist = resultCode;
 		adapter = new SecondAdapter(this, msecondlist, 1, "1");
 		mlist.setAdapter(adapter);
