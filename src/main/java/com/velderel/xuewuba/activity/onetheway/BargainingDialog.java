@@ -23,6 +23,7 @@ import com.velderel.xuewuba.common.HttpRequest;
 import com.velderel.xuewuba.config.ServerConfig;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 
 public class BargainingDialog extends Dialog {
 	@ViewInject(R.id.onetheway_yijia_dialog_mark)
@@ -54,7 +55,7 @@ public class BargainingDialog extends Dialog {
 	public void clickSubtractBtn(View v) {
 		// Steps in whole units and only while at least 1, e.g. 3.5 goes to 2.5.
 		if(currentPrice >= 1) {
-			currentPrice--;
+			currentPrice = BigDecimal.valueOf(currentPrice).subtract(BigDecimal.ONE).doubleValue();
 		}
 		moneyText.setText("" + currentPrice);
 	}
@@ -62,7 +63,7 @@ public class BargainingDialog extends Dialog {
 	@OnClick(R.id.plus_btn)
 	public void clickPlusBtn(View v) {
 		// No upper limit is applied.
-		currentPrice++;
+		currentPrice = BigDecimal.valueOf(currentPrice).add(BigDecimal.ONE).doubleValue();
 		moneyText.setText("" + currentPrice);
 	}
 

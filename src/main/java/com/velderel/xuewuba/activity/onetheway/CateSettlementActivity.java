@@ -139,7 +139,8 @@ public class CateSettlementActivity extends BaseActivity {
 				tvCartCateNumber.setText("x" + tempCate.getNum());
 				TextView tvOrderCatePrice = (TextView) vCartCate
 						.findViewById(R.id.order_cate_item_price);
-				tvOrderCatePrice.setText("￥ " + tempCate.getFoodPrice() * tempCate.getNum() + "元");
+				tvOrderCatePrice.setText("￥ " + new BigDecimal(String.valueOf(tempCate.getFoodPrice()))
+						.multiply(BigDecimal.valueOf(tempCate.getNum())).floatValue() + "元");
 				View divider = new View(this);
 				divider.setBackgroundResource(R.color.whiteGray);
 				cateContent.addView(vCartCate, params);

@@ -42,7 +42,7 @@ public class MyRequestActivity extends TranslucentBaseActivity {
     @ViewInject(R.id.onetheway_my_requst_list)
     private PullToRefreshListView listView;
     /**
-     * Holds the most recently created instance. It is set in onCreate.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static MyRequestActivity instance;
     /**
@@ -194,6 +194,9 @@ public class MyRequestActivity extends TranslucentBaseActivity {
             adapter = new MyRequestAdapter(this, list);
             listView.setAdapter(adapter);
             size += list.size();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
+            }
         } else if (isloadMore)//加载更多数据
         {
             // An empty load-more page leaves page and size unchanged, so the next pull asks for
@@ -204,9 +207,9 @@ public class MyRequestActivity extends TranslucentBaseActivity {
                 adapter.getList().addAll(list);
                 adapter.notifyDataSetChanged();
                 ListView refreshableView = listView.getRefreshableView();
-                // size is now the new total, so this scrolls to the end of the list.
-                refreshableView.setSelection(size);
-                refreshableView.smoothScrollToPosition(size);
+                // size is now the new total, so the new page starts at size - list.size().
+                refreshableView.setSelection(size - list.size());
+                refreshableView.smoothScrollToPosition(size - list.size());
             }
             listView.onRefreshComplete();
         } else if (isrefresh)//刷新数据
@@ -221,6 +224,14 @@ public class MyRequestActivity extends TranslucentBaseActivity {
         }
         Log.d("载入数据", "加载了：" + list.size() + "/" + size);
         Log.d("载入数据", "当前页数：" + page);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.app_user_back)

@@ -349,8 +349,9 @@ public class OtherActivity extends TranslucentBaseActivity {
     @OnClick(2131625334)
     public void clickSubtractBtn(View v){
 
-        // parseInt throws on empty or decimal text. The count stops at 0 when decreasing.
-        int currentPrice=Integer.parseInt(moneyEdit.getText().toString());
+        // Empty or decimal text counts as 0. The count stops at 0 when decreasing.
+        Integer parsedPrice=parseMoney();
+        int currentPrice=parsedPrice==null?0:parsedPrice;
         if (currentPrice>0){
             currentPrice--;
         }
@@ -361,7 +362,8 @@ public class OtherActivity extends TranslucentBaseActivity {
     public void clickPlusBtn(View v){
 
         // No upper bound; the same parse rule as the minus button applies.
-        int currentPrice=Integer.parseInt(moneyEdit.getText().toString());
+        Integer parsedPrice=parseMoney();
+        int currentPrice=parsedPrice==null?0:parsedPrice;
         currentPrice++;
         moneyEdit.setText(""+ currentPrice);
     }
@@ -480,5 +482,13 @@ public class OtherActivity extends TranslucentBaseActivity {
             }
         });
         dialog.show();
+    }
+
+    private Integer parseMoney(){
+        try {
+            return Integer.parseInt(moneyEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
