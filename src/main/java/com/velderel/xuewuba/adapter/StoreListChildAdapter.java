@@ -71,9 +71,7 @@ public class StoreListChildAdapter extends BasicAdapter<StudentStoreGoodsBean> {
 		title.setText(bean.getGoodsName());
 		price.setText("￥"+bean.getStorePrice());
 		oldPrice.setText("￥"+bean.getGoodsPrice());
-		// setFlags replaces every paint flag, so anti-aliasing has to be switched back on
-		// afterwards.
-		oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		oldPrice.getPaint().setAntiAlias(true);//抗锯齿
 		// The image URL is the goods photo path appended to a fixed server base.
 		String url = "http://192.168.104.58:9090/" + bean.getGoodsMainPhotoPath();

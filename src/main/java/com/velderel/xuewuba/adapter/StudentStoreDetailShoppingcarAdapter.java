@@ -14,6 +14,7 @@ import com.velderel.xuewuba.activity.schoolstudentstore.StudentStoreShoppingcarB
 import com.velderel.xuewuba.utils.Log;
 import com.velderel.xuewuba.utils.VH;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -67,7 +68,7 @@ public class StudentStoreDetailShoppingcarAdapter extends BasicAdapter<StudentSt
                 // The cart count and total change before any removal, because the price is read
                 // from the item still at this position.
                 sssb.setGoodsNum(sssb.getGoodsNum()-1);
-                sssb.setTotalPrice((sssb.getTotalPrice())-(Double.valueOf(list.get(position).getStorePrice())));
+                sssb.setTotalPrice(new BigDecimal(String.valueOf(sssb.getTotalPrice())).subtract(new BigDecimal(String.valueOf(list.get(position).getStorePrice()))).doubleValue());
                 gb.setGoodsNum(gb.getGoodsNum()-1);
                 // At zero the item leaves the list. That list is the cart bean's own child list,
                 // so the cart loses the item too.
@@ -81,7 +82,7 @@ public class StudentStoreDetailShoppingcarAdapter extends BasicAdapter<StudentSt
             @Override
             public void onClick(View v) {
                 sssb.setGoodsNum(sssb.getGoodsNum()+1);
-                sssb.setTotalPrice((sssb.getTotalPrice())+(Double.valueOf(list.get(position).getStorePrice())));
+                sssb.setTotalPrice(new BigDecimal(String.valueOf(sssb.getTotalPrice())).add(new BigDecimal(String.valueOf(list.get(position).getStorePrice()))).doubleValue());
                 gb.setGoodsNum(gb.getGoodsNum()+1);
                 ((StudentStoreDetailActivity)context).shoppingcarChange(position);
             }

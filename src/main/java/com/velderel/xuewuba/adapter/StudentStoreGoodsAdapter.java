@@ -71,8 +71,7 @@ public class StudentStoreGoodsAdapter extends BasicAdapter<StudentStoreGoodsBean
         name.setText(gb.getGoodsName());
         storeprice.setText(gb.getStorePrice());
         goodsprice.setText(gb.getGoodsPrice());
-        // setFlags replaces every paint flag, so anti-aliasing is set again on the next line.
-        goodsprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        goodsprice.getPaint().setFlags(goodsprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         goodsprice.getPaint().setAntiAlias(true);//抗锯齿
         String url = "http://192.168.104.58:9090/" + gb.getGoodsMainPhotoPath();
         displayImageView2(url, img, width, width);

@@ -14,6 +14,7 @@ import com.velderel.xuewuba.activity.schoolstudentstore.StudentStoreShoppingcarB
 import com.velderel.xuewuba.utils.Log;
 import com.velderel.xuewuba.utils.VH;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -67,7 +68,7 @@ public class StudentStoreGoodsDetailShoppingcarAdapter extends BasicAdapter<Stud
                 // The cart count and total are updated before any removal, because the price is
                 // read from the item still at this position.
                 sssb.setGoodsNum(sssb.getGoodsNum()-1);
-                sssb.setTotalPrice((sssb.getTotalPrice())-(Double.valueOf(list.get(position).getStorePrice())));
+                sssb.setTotalPrice(new BigDecimal(String.valueOf(sssb.getTotalPrice())).subtract(new BigDecimal(String.valueOf(list.get(position).getStorePrice()))).doubleValue());
                 gb.setGoodsNum(gb.getGoodsNum()-1);
                 // At zero the item leaves the list, which is the cart bean's own child list, so
                 // the cart loses it as well.
@@ -81,7 +82,7 @@ public class StudentStoreGoodsDetailShoppingcarAdapter extends BasicAdapter<Stud
             @Override
             public void onClick(View v) {
                 sssb.setGoodsNum(sssb.getGoodsNum()+1);
-                sssb.setTotalPrice((sssb.getTotalPrice())+(Double.valueOf(list.get(position).getStorePrice())));
+                sssb.setTotalPrice(new BigDecimal(String.valueOf(sssb.getTotalPrice())).add(new BigDecimal(String.valueOf(list.get(position).getStorePrice()))).doubleValue());
                 gb.setGoodsNum(gb.getGoodsNum()+1);
                 ((StudentStoreGoodsDetailActivity)context).shoppingcarChange(position);
             }

@@ -240,6 +240,9 @@ public class StudentStoreController extends TabController implements JRLocationR
 						haveMore = false;
 						pageNo--;
 					}
+				} else if("noDate".equals(response.obj)){
+					list_seller.clear();
+					adapter.setList(list_seller);
 				}
 			}
 			@Override
@@ -247,6 +250,9 @@ public class StudentStoreController extends TabController implements JRLocationR
 				super.onFailure(error, msg);
 				loading = false;
 				storeListview.onRefreshComplete();
+				if (!isClear) {
+					pageNo--;
+				}
 				Log.i(msg + "---2------" + msg);
 			}
 		};
@@ -499,6 +505,8 @@ public class StudentStoreController extends TabController implements JRLocationR
 				buildingId = addressbean.get(position).id;
 				buildingType = 4;
 				orderBy = "id";
+				latitude = "";
+				longitude = "";
 				for (int i = 0; i < addressbean.size(); i++) {
 					addressbean.get(i).isChecked = false;
 				}
@@ -515,6 +523,8 @@ public class StudentStoreController extends TabController implements JRLocationR
 				buildingId = "";
 				buildingType = 1;
 				orderBy = "id";
+				latitude = "";
+				longitude = "";
 				for (int i = 0; i < addressbean.size(); i++) {
 					addressbean.get(i).isChecked = false;
 				}
@@ -591,6 +601,8 @@ public class StudentStoreController extends TabController implements JRLocationR
 			buildingId = "";
 			buildingType = 1;
 			orderBy = "id";
+			latitude = "";
+			longitude = "";
 			pageNo = 1;
 			getData(true);
 			getBuilding();

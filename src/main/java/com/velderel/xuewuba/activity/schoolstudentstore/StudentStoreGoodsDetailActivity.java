@@ -42,6 +42,7 @@ import com.velderel.xuewuba.views.CountImageView;
 import com.velderel.xuewuba.views.ListenScrollView;
 import com.velderel.xuewuba.views.NoDataLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,7 +264,7 @@ public class StudentStoreGoodsDetailActivity extends BaseActivity {
 				studentstoreGoodsDetailGoodscontent.setText(Html.fromHtml(ssgb.getGoodsDetails()));
 				studentstoreGoodsDetailPrice.setText("￥" + ssgb.getStorePrice());
 				studentstoreGoodsDetailOldPrice.setText("￥" + ssgb.getGoodsPrice());// 市场价
-				studentstoreGoodsDetailOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线并加清晰
+				studentstoreGoodsDetailOldPrice.getPaint().setFlags(studentstoreGoodsDetailOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线并加清晰
 				studentstoreGoodsDetailOldPrice.getPaint().setAntiAlias(true);
 
 				studentstoreGoodsDetailSales.setText("月销" + ssgb.getGoodsSalenum());
@@ -452,7 +453,7 @@ public class StudentStoreGoodsDetailActivity extends BaseActivity {
 					clearShoppingcar();
 				} else {
 					shoppingcar.setGoodsNum(shoppingcar.getGoodsNum()-1);
-					shoppingcar.setTotalPrice(shoppingcar.getTotalPrice() - Double.valueOf(ssgb.getStorePrice()));
+					shoppingcar.setTotalPrice(new BigDecimal(String.valueOf(shoppingcar.getTotalPrice())).subtract(new BigDecimal(String.valueOf(ssgb.getStorePrice()))).doubleValue());
 
 					if (shoppingcar.getChild().get(position).getGoodsNum()==1) {
 						shoppingcar.getChild().remove(position);
@@ -472,7 +473,7 @@ public class StudentStoreGoodsDetailActivity extends BaseActivity {
 			Gson gson = new Gson();
 			if (shoppingcar != null) {
 				shoppingcar.setGoodsNum(shoppingcar.getGoodsNum()+1);
-				shoppingcar.setTotalPrice(shoppingcar.getTotalPrice() + Double.valueOf(ssgb.getStorePrice()));
+				shoppingcar.setTotalPrice(new BigDecimal(String.valueOf(shoppingcar.getTotalPrice())).add(new BigDecimal(String.valueOf(ssgb.getStorePrice()))).doubleValue());
 				// 检测购物车是有该商品
 				if (!shoppingcarHavaGoods()) {
 					String str = gson.toJson(ssgb);
