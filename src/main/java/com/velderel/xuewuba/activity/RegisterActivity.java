@@ -80,6 +80,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		v.getId();

@@ -1,6 +1,7 @@
 package com.velderel.xuewuba.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -50,7 +51,11 @@ public class FragmentAboutUs extends BaseTitleFragment {
 							@Override
 							public void execute() {
 								String url = "mqqwpa://im/chat?chat_type=wpa&uin="+"123456789"+"&version=1";
-								startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+								} catch (ActivityNotFoundException e) {
+									// No app on this device handles the chat link.
+								}
 							}
 						});
 				confirm.show();

@@ -2,6 +2,7 @@ package com.velderel.xuewuba.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -507,7 +508,11 @@ public class FragmentHomePage extends BaseFragment implements View.OnClickListen
 						public void execute() {
 							String url =  "mqqwpa://im/chat?chat_type=wpa&uin=100000000&version=1";  
 							
-	                		 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));	
+							try {
+								startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));	
+							} catch (ActivityNotFoundException e) {
+								// No app on this device handles the chat link.
+							}
 						}
 					});
 			confirmhomeqq.show();

@@ -185,6 +185,9 @@ public class PersonCertificateActivity extends BaseActivity {
             // crop step.
             case PHOTO_REQUEST_CAREMA://拍照
                 if (resultCode == RESULT_OK) {
+                    if (imageFile == null) {
+                        imageFile = new File(sdcardPathName, "myCertificate.jpg");
+                    }
                     crop(Uri.fromFile(imageFile));
                 }
                 break;

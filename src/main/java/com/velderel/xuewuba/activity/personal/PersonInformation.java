@@ -806,6 +806,9 @@ public class PersonInformation extends BaseActivity implements OnClickListener {
             case PHOTO_REQUEST_CAREMA:
                 // 调用相机拍照时
                 if (resultCode == Activity.RESULT_OK) {
+                    if (imageFile == null) {
+                        imageFile = new File(sdcardPathName, "myhead.jpg");
+                    }
                     crop(Uri.fromFile(imageFile));
                 }
                 break;
