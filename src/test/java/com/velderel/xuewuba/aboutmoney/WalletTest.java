@@ -88,6 +88,9 @@ public class WalletTest extends PostTestBase {
         type(w, R.id.zE_deposit, "0");
         click(w, R.id.zT_submitdeposit);
         waitForToast("提现金额不能为0");
+        type(w, R.id.zE_deposit, ".");
+        click(w, R.id.zT_submitdeposit);
+        waitForToast("提现金额格式不正确");
         type(w, R.id.zE_deposit, "20");
         click(w, R.id.zT_submitdeposit);
         waitForToast("提现申请成功，请等待人工审核");

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -130,7 +132,7 @@ public class FragmentHomePageTest extends AppTest {
                     "content", "还在吗" + i, "msgReadStatus", "0"));
         }
         server.db.insert("second_collections", Db.row("memberId", Db.text(wang.get("id")), "postId", "1"));
-        server.db.insert("seekHelper", Db.row("memberId", li.get("id"), "schoolId", "1", "content", "求借一把雨伞", "contentClassify", "other",
+        server.db.insert("seekHelper", Db.row("memberId", li.get("id"), "schoolId", "1", "content", "求借一把雨伞#[face/png/f_static_000.png]#", "contentClassify", "other",
                 "isAnonymous", 0, "isShield", 0, "convertPublishTime", "2016-10-01 10:00:00"));
         server.db.insert("seekHelperApply", Db.row("seekHelperId", 1, "proposerId", wang.get("id")));
     }
@@ -143,7 +145,9 @@ public class FragmentHomePageTest extends AppTest {
         String rows = rowTexts();
         assertTrue(rows, rows.contains("小王|华桥外国语学院|东区食堂➔1号宿舍楼|带饭|赏金 ¥|5|"));
         assertTrue(rows, rows.contains("小李|华桥外国语学院|九成新自行车|分享 |1|赞 |1|评论 |3|"));
-        assertTrue(rows, rows.contains("求借一把雨伞|找帮手|1  人申请|"));
+        assertTrue(rows, rows.contains("求借一把雨伞#[face/png/f_static_000.png]#|找帮手|1  人申请|"));
+        TextView task = (TextView) feed().getAdapter().getView(4, null, feed()).findViewById(R.id.zbs_content);
+        assertEquals(1, ((Spanned) task.getText()).getSpans(0, task.length(), ImageSpan.class).length);
         // newest notice title in the header
         waitFor(() -> "国庆假期顺路服务照常开放".equals(((TextView) header().findViewById(R.id.textView1)).getText().toString()));
         // the banner got its ads: a page shows an image and opens the ad's link
@@ -185,6 +189,8 @@ public class FragmentHomePageTest extends AppTest {
         MainActivity a = openMain();
         waitFor(() -> rows() == 3);
         ListView l = feed();
+        // the header row opens nothing
+        l.performItemClick(null, 1, 1);
         // errand → order detail
         l.performItemClick(null, 2, 2);
         Intent i = started(a);

@@ -97,6 +97,7 @@ public class FragmentMySelfTest extends AccountTestBase {
         click(main, R.id.personal_center_loginout);
         confirm();
         assertEquals("退出成功", lastToast());
+        assertEquals("", text(main, R.id.personal_center_nickname));
         assertEquals("tourist_browse_learnEasy", PreferenceUtil.getString("token", ""));
         assertEquals("", PreferenceUtil.getString("id", "x"));
         assertEquals("", PreferenceUtil.getString("the_third_part_login_id", "x"));

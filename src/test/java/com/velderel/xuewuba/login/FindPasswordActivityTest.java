@@ -62,5 +62,9 @@ public class FindPasswordActivityTest extends AccountTestBase {
         type(find, R.id.regesiter_editText1a, "12ab");
         click(find, R.id.inearLayout2);
         assertEquals("验证码格式有误", lastToast());
+        // a code typed without asking for one is checked with the phone as typed, and refused
+        type(find, R.id.regesiter_editText1a, "123456");
+        click(find, R.id.inearLayout2);
+        waitForToast("验证码验证失败");
     }
 }

@@ -123,6 +123,7 @@ public class OrderManagerActivityTest extends PrintTestBase {
         waitForToast("取消成功");
         assertEquals("0", unpaid.get("orderStatus"));
         assertEquals("订单已取消", text(d, R.id.z_state));
+        assertEquals(View.GONE, d.findViewById(R.id.zt_promptly_pay).getVisibility());
 
         OrderDetailActivity s = detail("202403010002");
         assertEquals("已发货", text(s, R.id.z_state));

@@ -35,6 +35,9 @@ public class ErrandPostTest extends PostTestBase {
         waitFor(() -> stations.getAdapter().getCount() == 2 && text(root(e), R.id.onetheway_express_consignee_btn).equals("韩梅梅"));
         assertEquals("2号宿舍楼 305室", text(root(e), R.id.onetheway_express_to_address_btn));
 
+        type(e, R.id.onetheway_express_money_value, "");
+        click(e, R.id.onetheway_express_plus_btn);
+        assertEquals("1", text(root(e), R.id.onetheway_express_money_value));
         click(e, R.id.onetheway_express_request_commit_btn);
         waitForToast("请指定取件地址！");
 

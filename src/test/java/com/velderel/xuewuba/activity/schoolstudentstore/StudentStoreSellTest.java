@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.secondhand.SecondPicActivity;
@@ -27,6 +28,7 @@ import org.taptwo.android.widget.Bimp;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -124,6 +126,15 @@ public class StudentStoreSellTest extends StoreTestBase {
         Intent goods = started(o);
         assertEquals(StudentStoreGoodsListActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(id(shop), goods.getStringExtra("storeId"));
+
+        // pulling down loads the first page again in place of the list
+        PullToRefreshListView ptr = (PullToRefreshListView) o.findViewById(R.id.student_store_orders_list);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<ListView>) f.get(ptr)).onRefresh(ptr);
+        waitFor(() -> server.log.stream().filter(s -> s.endsWith("appObtainSellerOrders.htm")).count() == 2);
+        settle();
+        assertEquals(2, rows(lv).size());
     }
 
     @Test
