@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16 jobs 3 and 5: the location service feeding the pickers, and the two shells nothing starts. */
+/** The location service feeding the pickers, and the two shells nothing starts. */
 public class LocationServiceTest extends AppTest {
 
     private AboutAddressActivity picker;

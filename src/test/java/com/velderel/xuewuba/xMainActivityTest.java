@@ -37,7 +37,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import standin.Db;
 
-/** Issue 15: the find-helper board, posting, my posts, a task's group chat, choosing a helper, my helper tasks. */
+/** The find-helper board, posting, my posts, a task's group chat, choosing a helper, my helper tasks. */
 public class xMainActivityTest extends ImTestBase {
 
     private static ChatLVAdapter all() {

@@ -22,7 +22,7 @@ import java.util.Map;
 import standin.Db;
 import standin.routes.PostRoutes;
 
-/** The wallet (issue 9): platform money, the balance screen, withdrawing, accounts, history. */
+/** The wallet: platform money, the balance screen, withdrawing, accounts, history. */
 public class WalletTest extends PostTestBase {
 
     private MyPlatformMoney openWallet() {

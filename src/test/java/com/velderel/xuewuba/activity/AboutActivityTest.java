@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Issue 5, job 7: settings, its four information pages, and checking for an update. */
+/** Settings, its four information pages, and checking for an update. */
 public class AboutActivityTest extends AccountTestBase {
 
     private SoftwareInfoActivity page(AboutActivity about, int row, int model) {

@@ -11,7 +11,7 @@ import com.velderel.xuewuba.R;
 
 import org.junit.Test;
 
-/** Issue 12, job 5: the area picker (nothing in the app starts it): a province, then one of its cities. */
+/** The area picker (nothing in the app starts it): a province, then one of its cities. */
 public class AreaSelectActivityTest extends PrintTestBase {
 
     @Test

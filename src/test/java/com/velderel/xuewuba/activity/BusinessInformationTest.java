@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 5, job 6: merchant information and business licence (screens nothing in the first commit starts). */
+/** Merchant information and business licence (screens nothing in the first commit starts). */
 public class BusinessInformationTest extends AccountTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.velderel.xuewuba.fragment.FragmentSecondHand;
 
 import org.junit.Test;
 
-/** Issue 5, job 8: screens (and fragments) of the first commit that nothing starts, each opened as its code reads. */
+/** Screens (and fragments) of the first commit that nothing starts, each opened as its code reads. */
 public class UnstartedScreensTest extends AccountTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.velderel.xuewuba.login.RegisterActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, job 4: the school / building / organisation picker. */
+/** The school / building / organisation picker. */
 public class AboutAddressActivityTest extends PrintTestBase {
 
     private AboutAddressActivity picker(String type, String id) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 12, jobs 1–3: the address list (set default, swipe delete), adding and editing an address. */
+/** The address list (set default, swipe delete), adding and editing an address. */
 public class AddressManagerActivityTest extends PrintTestBase {
 
     private AddressManagerActivity openList() {

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 16 job 1: pushes delivered to the app's XG receiver. */
+/** Pushes delivered to the app's XG receiver. */
 public class MessageReceiverTest extends AppTest {
 
     /** A push as the push service delivers it to the app. */

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import io.rong.eventbus.EventBus;
 
-/** Issue 14 job 1: the second-hand tab of the store page. */
+/** The second-hand tab of the store page. */
 public class SecondhandControllerTest extends SecondTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import java.util.Map;
 import standin.Db;
 import standin.routes.HomeRoutes;
 
-/** Issue 4: the home page (banner, notice, feed, shortcuts) and the notice poller. */
+/** The home page (banner, notice, feed, shortcuts) and the notice poller. */
 public class FragmentHomePageTest extends AppTest {
     private ActivityController<MainActivity> main;
     private ServiceController<ZlUnreadService> poller;

@@ -35,7 +35,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import standin.Db;
 
-/** Issue 6: the messages page (conversations, contacts), private chat, red packet, blacklist, conversation list. */
+/** The messages page (conversations, contacts), private chat, red packet, blacklist, conversation list. */
 public class FragmentInformationTest extends ImTestBase {
     private Map<String, Object> me;
     private Map<String, Object> friend;

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 5, job 1 and issue 3, job 5: the my-self page, its entries, and logging out. */
+/** The my-self page, its entries, and logging out. */
 public class FragmentMySelfTest extends AccountTestBase {
 
     private Intent open(MainActivity main, int entry, Class<? extends Activity> expected) {

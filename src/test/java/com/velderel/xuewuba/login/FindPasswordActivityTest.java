@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 3, job 4: forgotten password, from the log-in screen to a new password. */
+/** Forgotten password, from the log-in screen to a new password. */
 public class FindPasswordActivityTest extends AccountTestBase {
 
     private String sms(String mobile) {

@@ -25,7 +25,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import io.rong.imkit.RongIM;
 import standin.Db;
 
-/** Issue 3, jobs 1 and 2: log in with phone and password, and through QQ / WeChat. */
+/** Log in with phone and password, and through QQ / WeChat. */
 public class LoginActivityTest extends AccountTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 3, job 3: register from the log-in screen, through the school picker. */
+/** Register from the log-in screen, through the school picker. */
 public class RegisterActivityTest extends AccountTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 14 jobs 4 and 2: my posts, collections, messages and replies, and what the detail does from each. */
+/** My posts, collections, messages and replies, and what the detail does from each. */
 public class MySecondListsTest extends SecondTestBase {
 
     /** Opens one of the second-hand lists from the my-self page. */

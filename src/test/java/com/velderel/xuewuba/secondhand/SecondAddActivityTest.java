@@ -36,7 +36,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Issue 14 job 5: publishing a post with album or camera pictures, and the edit path's error reply. */
+/** Publishing a post with album or camera pictures, and the edit path's error reply. */
 public class SecondAddActivityTest extends SecondTestBase {
 
     /** The phone's album: the media provider lists these picture files. */

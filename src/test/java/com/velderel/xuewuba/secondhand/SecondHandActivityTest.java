@@ -21,7 +21,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 14 jobs 1 and 3: the second-hand feed opened from the home page, its filters, bell and menu, and the row actions. */
+/** The second-hand feed opened from the home page, its filters, bell and menu, and the row actions. */
 public class SecondHandActivityTest extends SecondTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Paying for errands (issue 8) and the pay results, WeChat callback and Alipay codes (issue 9). */
+/** Paying for errands and the pay results, WeChat callback and Alipay codes. */
 public class PayActivityTest extends PostTestBase {
 
     private Map<String, Object> unpaidErrand(Map<String, Object> u, double goodsMoney) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 16 job 4: the storage-state receiver in the manifest. */
+/** The storage-state receiver in the manifest. */
 public class SDStateMonitorReceiverTest extends AppTest {
 
     @Test

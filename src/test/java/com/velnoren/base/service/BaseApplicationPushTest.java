@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Issue 16 job 2: the app's in-process push callback (BaseApplication). */
+/** The app's in-process push callback (BaseApplication). */
 public class BaseApplicationPushTest extends AppTest {
 
     private void onTop(Class<?> activity) {

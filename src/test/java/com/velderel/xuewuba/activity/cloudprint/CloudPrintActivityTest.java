@@ -26,7 +26,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 13, jobs 1 and 3: the cloud print home (folders, files, upload) and moving a file. */
+/** The cloud print home (folders, files, upload) and moving a file. */
 public class CloudPrintActivityTest extends PrintTestBase {
 
     private ActivityController<CloudPrintActivity> home() {

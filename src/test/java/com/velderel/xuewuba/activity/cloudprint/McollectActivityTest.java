@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 13, job 2: the print cart — prices, per-file settings, checkout, the order and its payment. */
+/** The print cart — prices, per-file settings, checkout, the order and its payment. */
 public class McollectActivityTest extends PrintTestBase {
 
     private static ListView cart(Activity a) {

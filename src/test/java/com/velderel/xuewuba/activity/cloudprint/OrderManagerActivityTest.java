@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Issue 13, jobs 4–6: my print orders (list, filter, load more, shop application) and the order detail actions. */
+/** My print orders (list, filter, load more, shop application) and the order detail actions. */
 public class OrderManagerActivityTest extends PrintTestBase {
     private static final String ACTION = "com.velderel.xuewuba.activity.cloudprint.OrderManagerActivity";
 

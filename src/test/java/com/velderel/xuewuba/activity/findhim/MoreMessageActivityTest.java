@@ -20,7 +20,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 14 job 2: a post's detail opened from its feed row: comments and replies, report and collect. */
+/** A post's detail opened from its feed row: comments and replies, report and collect. */
 public class MoreMessageActivityTest extends SecondTestBase {
     private Map<String, Object> seller;
     private Map<String, Object> post;

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Posting errands from the board's menu (issue 8): an express pickup, and an "other" errand paid for. */
+/** Posting errands from the board's menu: an express pickup, and an "other" errand paid for. */
 public class ErrandPostTest extends PostTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Ordering canteen food (issue 8, job 4). Nothing in the app starts RiceActivity / RiceSearchActivity. */
+/** Ordering canteen food. Nothing in the app starts RiceActivity / RiceSearchActivity. */
 public class FoodOrderTest extends PostTestBase {
 
     /** The food list of the page shown, once its views are laid out. */

@@ -16,7 +16,7 @@ import com.velderel.xuewuba.activity.onetheway.vo.School;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing a nearby school (issue 8, job 5); nothing in the app starts this screen. */
+/** Choosing a nearby school; nothing in the app starts this screen. */
 public class SchoolSelectActivityTest extends BoardTestBase {
 
     private String first(PullToRefreshListView list) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 5, jobs 4 and 5: identity approval (school chain and sex), then the ID certificate upload. */
+/** Identity approval (school chain and sex), then the ID certificate upload. */
 public class CertificationTest extends AccountTestBase {
 
     /** Taps a picker row of the approval form and answers as the picker does (its result code, name and id). */

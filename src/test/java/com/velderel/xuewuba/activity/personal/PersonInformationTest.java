@@ -25,7 +25,7 @@ import java.util.Map;
 import io.rong.imkit.RongIM;
 import standin.Db;
 
-/** Issue 5, jobs 2 and 3: one's own profile and its edits, and another user's profile with its actions. */
+/** One's own profile and its edits, and another user's profile with its actions. */
 public class PersonInformationTest extends AccountTestBase {
 
     private PersonInformation profile(Object id) {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-/** Issue 10 jobs 1-2: the store page of MainActivity, its web shop tab and its student-store list tab. */
+/** The store page of MainActivity, its web shop tab and its student-store list tab. */
 public class StorePageTest extends StoreTestBase {
     private ActivityController<MainActivity> main;
 

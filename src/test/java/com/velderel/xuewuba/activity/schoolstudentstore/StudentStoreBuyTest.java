@@ -29,7 +29,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 10 jobs 3-7: store detail, goods detail, confirm order, order detail and payment, my store orders. */
+/** Store detail, goods detail, confirm order, order detail and payment, my store orders. */
 public class StudentStoreBuyTest extends StoreTestBase {
 
     private StudentStoreDetailActivity storeDetail(Map<String, Object> shop) {

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Issue 11: the seller's orders and shop state, goods list, goods editor with its pictures, the unstarted screens. */
+/** The seller's orders and shop state, goods list, goods editor with its pictures, the unstarted screens. */
 public class StudentStoreSellTest extends StoreTestBase {
 
     @After
