@@ -164,15 +164,15 @@ public class MyPlatformMoney extends BaseActivity {
                     Log.e("TAG", result);
                     if (response.code.equals("10000")) {
                         if (pageNo == 1) {
-                            platformBeans = response.obj;
+                            platformBeans = response.obj != null ? response.obj : new ArrayList<PlatformBean>();
                         } else if (response.obj != null) {
                             platformBeans.addAll(response.obj);
                         } else {
                             DlgUtil.showStringToast(MyPlatformMoney.this, "已经没有数据了");
                         }
                         upadateData();
-                        mListView.onRefreshComplete();
                     }
+                    mListView.onRefreshComplete();
                 }
 
                 @Override

@@ -1,11 +1,14 @@
 package com.velderel.xuewuba.aboutmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.xuewuba.R;
 import com.velderel.xuewuba.activity.MainActivity;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +38,7 @@ public class WalletTest extends PostTestBase {
     }
 
     @Test
-    public void platformMoneyLedgerAndBalanceScreen() {
+    public void platformMoneyLedgerAndBalanceScreen() throws Exception {
         Map<String, Object> u = signIn("13800000001", "abc123");
         credit(u, 50);
         PostRoutes.spend(server, u, 12, "支付订单OTW100001");
@@ -51,6 +55,16 @@ public class WalletTest extends PostTestBase {
         click(wallet, R.id.zR_balance);
         BalanceMoney balance = follow(wallet, BalanceMoney.class);
         waitFor(() -> shown(balance).contains("38元|") && shown(balance).contains("支付宝  张三:zs@example.com"));
+
+        // a refused reload (the session ended elsewhere) still stops the pull-down's spinner
+        u.put("token", "ended");
+        ledger.setRefreshing();
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ledger)).onPullDownToRefresh(ledger);
+        waitFor(() -> server.log.stream().filter(s -> s.endsWith("appObtainTerraceMoney")).count() >= 2);
+        settle();
+        assertFalse(ledger.isRefreshing());
     }
 
     @Test
