@@ -132,6 +132,7 @@ public class FindPasswordActivity extends BaseActivity {
 		if (mobileTag == 0) {
 			url = ServerConfig.LOGIN_CODE;
 		} else if (mobileTag == 1) {
+			url = ServerConfig.LOGIN_CODE;
 		}
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", phoneString);
