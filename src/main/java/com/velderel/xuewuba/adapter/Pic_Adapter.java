@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velderel.xuewuba.R;
 
 import java.util.List;
@@ -55,6 +56,8 @@ public class Pic_Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		ImageLoader.getInstance().displayImage(inpic.get(position), holder.iv_pic);
+		holder.iv_pic.setSelected(position == selection);
 		return convertView;
 	}
 
