@@ -12,7 +12,7 @@ import android.os.Looper;
 import java.io.InputStream;
 
 /**
- * 动态表情：把 GIF 拆成帧，按帧时长轮换，每换一帧通知 UpdateListener 重绘
+ * 动态表情：把 GIF 拆成帧，绘制时按帧时长轮换，每换一帧通知 UpdateListener 重绘
  */
 public class AnimatedGifDrawable extends AnimationDrawable {
 
@@ -23,6 +23,7 @@ public class AnimatedGifDrawable extends AnimationDrawable {
 	}
 
 	private int mCurrentIndex = 0;
+	private boolean mScheduled;
 	private UpdateListener mListener;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -44,24 +45,25 @@ public class AnimatedGifDrawable extends AnimationDrawable {
 			addFrame(frame, FRAME_DURATION);
 		}
 		setBounds(0, 0, width, height);
-		if (getNumberOfFrames() > 1) {
-			mHandler.postDelayed(mNextFrame, FRAME_DURATION);
-		}
 	}
 
 	private Runnable mNextFrame = new Runnable() {
 		@Override
 		public void run() {
+			mScheduled = false;
 			mCurrentIndex = (mCurrentIndex + 1) % getNumberOfFrames();
 			if (mListener != null) {
 				mListener.update();
 			}
-			mHandler.postDelayed(this, getDuration(mCurrentIndex));
 		}
 	};
 
-	/** 当前帧 */
+	/** 当前帧；只在被绘制时排下一帧，所在的行或界面不再绘制后就停下 */
 	public Drawable getDrawable() {
+		if (!mScheduled && getNumberOfFrames() > 1) {
+			mScheduled = true;
+			mHandler.postDelayed(mNextFrame, getDuration(mCurrentIndex));
+		}
 		return getFrame(mCurrentIndex);
 	}
 }
