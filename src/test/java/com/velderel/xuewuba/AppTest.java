@@ -64,6 +64,19 @@ public abstract class AppTest {
         isRun.set(null, false);
     }
 
+    /**
+     * A request still in flight when a test ends would answer into a reset looper, and its one-second spinner
+     * timer would then open a dialog in the next test; each one finishes here.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        java.lang.reflect.Field f = com.lidroid.xutils.HttpUtils_2.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until cond holds (10 s at most). */
     protected void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
